@@ -1,0 +1,26 @@
+package com.torrora.android.sdk.activity;
+
+import android.support.v4.view.ViewPager;
+
+final class CustomerServicePageListener implements ViewPager.OnPageChangeListener {
+  private QGCustomerServiceActivity activity;
+
+  CustomerServicePageListener(QGCustomerServiceActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onPageScrolled(int i, float v, int i1) {
+
+  }
+
+  @Override
+  public final void onPageSelected(int position) {
+    activity.selectPage(position);
+  }
+
+  @Override
+  public final void onPageScrollStateChanged(int i) {
+
+  }
+}

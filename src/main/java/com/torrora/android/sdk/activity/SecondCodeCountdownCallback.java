@@ -1,0 +1,34 @@
+package com.torrora.android.sdk.activity;
+
+import com.torrora.android.sdk.fragment.ActionDialog;
+import com.torrora.android.sdk.login.usercenter.PhoneVerifyCountdownTask;
+import com.torrora.android.sdk.login.usercenter.PhoneVerifyFragment;
+
+import java.util.Timer;
+
+/**
+ * 启动 60 秒倒计时的回调动作
+ */
+final class SecondCodeCountdownCallback extends ActionDialog {
+
+    private QGUserCenterActivity activity;
+
+    SecondCodeCountdownCallback(QGUserCenterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onConfirm() {
+            // 启动发送倒计时
+            ((PhoneVerifyFragment) activity.currentFragment).setCountingDown(true);
+            PhoneVerifyFragment psFragment = ((PhoneVerifyFragment) activity.currentFragment);
+            if (psFragment.timer != null) {
+                psFragment.timer.cancel();
+                psFragment.timer = null;
+            }
+            psFragment.countdown = 60;
+            psFragment.timer = new Timer(true);
+            PhoneVerifyCountdownTask task = new PhoneVerifyCountdownTask(psFragment);
+            psFragment.timer.scheduleAtFixedRate(task, 1000, 1000);
+    }
+}

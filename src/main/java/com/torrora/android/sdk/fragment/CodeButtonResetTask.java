@@ -1,0 +1,28 @@
+package com.torrora.android.sdk.fragment;
+
+import com.torrora.android.sdk.activity.QGMainActivity;
+
+final class CodeButtonResetTask implements Runnable {
+
+    private PhoneLoginHost owner;
+    private final String phone;
+
+    CodeButtonResetTask(PhoneLoginHost host, String phone) {
+        owner = host;
+        this.phone = phone;
+    }
+
+    @Override
+    public void run() {
+        if (owner.fragment.countdownSeconds == -1) {
+            owner.fragment.sendCodeButton.setBackgroundResource(QGMainActivity.drawable.button_normal);
+            owner.fragment.sendCodeButton.setText("获取\n验证码");
+            owner.fragment.sendCodeButton.setTextColor(owner.fragment.getResources().getColor(QGMainActivity.color.button_text));
+            owner.fragment.sendCodeButton.setClickable(true);
+            owner.fragment.countdownTimer.cancel();
+        } else {
+            owner.fragment.sendCodeButton.setText(owner.fragment.highlightCount(phone,
+                    new StringBuilder(String.valueOf(owner.fragment.countdownSeconds)).toString()));
+        }
+    }
+}
