@@ -2,15 +2,37 @@ package support;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.torrora.android.sdk.bean.QGUserData;
+import com.torrora.android.sdk.model.LoginSession;
+import com.torrora.android.sdk.net.ApiClient;
+import com.torrora.android.sdk.net.RequestParams;
+import com.torrora.android.sdk.service.QuickGameSdkService;
+import com.torrora.android.sdk.service.holder.SdkHolder;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** Shared by the tests: the main looper, background threads and the log. */
+import sdkserver.SdkServer;
+
+/** Shared by the tests: the main looper, background threads, the log, the SDK's server and service. */
 public final class TestSupport {
     private TestSupport() {
     }
@@ -37,5 +59,64 @@ public final class TestSupport {
             messages.add(item.msg);
         }
         return messages;
+    }
+
+    /** Waits for the dialog shown with the text as its tag and presses its OK. */
+    public static void confirm(FragmentActivity activity, String text) throws Exception {
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(text) != null);
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(text);
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** The SDK's server stand-in, at the address the manifest names. */
+    public static SdkServer server() throws Exception {
+        return SdkServer.start(18765);
+    }
+
+    /** The host's part of binding: hands QuickGameSdkService's binder for the action to bindService. */
+    public static IBinder hostBinds(String action) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, QuickGameSdkService.class).setAction(action);
+        IBinder binder = Robolectric.buildService(QuickGameSdkService.class, intent).create().get().onBind(intent);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
+        return binder;
+    }
+
+    /** Waits for the app's broadcast of the action and returns its extras' one value. */
+    public static Object broadcast(String action) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+                if (intent.getAction().equals("com.torrora.android.sdk." + action)) {
+                    found[0] = intent;
+                }
+            }
+            return found[0] != null;
+        });
+        shadowOf(app).clearBroadcastIntents();
+        String key = found[0].getExtras().keySet().iterator().next();
+        return key + "=" + found[0].getExtras().get(key);
+    }
+
+    /** Calls the server as the SDK does, with the common parameters. */
+    public static JSONObject call(String path, String... extras) {
+        Map<String, String> params = new HashMap<String, String>();
+        for (int i = 0; i < extras.length; i += 2) {
+            params.put(extras[i], extras[i + 1]);
+        }
+        return ApiClient.getInstance().request(path, RequestParams.build(RuntimeEnvironment.getApplication(), params));
+    }
+
+    /** Signs the phone in at the server and keeps the session as the login screen does. */
+    public static void signIn(String phone) throws Exception {
+        call("/v1/user/sendCode", "phone", phone, "type", "1");
+        JSONObject data = call("/v1/user/phoneLogin", "phone", phone, "code", server().codeFor(phone, "1"))
+                .getJSONObject("data");
+        LoginSession session = new LoginSession();
+        session.account = data.getString("account");
+        session.userData = new QGUserData(data.getString("uid"), data.getString("token"));
+        SdkHolder.getInstance().session = session;
     }
 }

@@ -12,6 +12,6 @@ final class CustomerServiceCloseDialog extends ActionDialog {
   @Override
   public final void onConfirm() {
     activity.authProblemFragment.reload();
-    activity.selectPage(1);
+    activity.selectTab(1);
   }
 }

@@ -13,7 +13,7 @@ final class CustomerServiceExitDialog extends ActionDialog {
   public final void onConfirm() {
     activity.userInfoService.refresh();
     activity.authProblemFragment.reload();
-    activity.selectPage(2);
+    activity.selectTab(2);
   }
 
 }

@@ -16,7 +16,7 @@ final class CustomerServicePageListener implements ViewPager.OnPageChangeListene
 
   @Override
   public final void onPageSelected(int position) {
-    activity.selectPage(position);
+    activity.selectTab(position);
   }
 
   @Override

@@ -68,7 +68,7 @@ public class QGCustomerServiceActivity extends FragmentActivity
     MyProblemFragment myProblemFragment;// 我的问题的分页碎片
     /** ❲用户信息❳的服务连接 */
     private ServiceConnection serviceConnection = new CustomerServiceConnection(this);
-    UserServiceBinder userInfoService;
+    public UserServiceBinder userInfoService;
     /** 页面状态变换的信息处理器 */
     Handler handler = new Handler(this);
     /** 加载提示对话框 */
@@ -100,9 +100,9 @@ public class QGCustomerServiceActivity extends FragmentActivity
         myProblemFragment = MyProblemFragment.newInstance();// 创建【我的问题】碎片
 
         new ChannelHelper();
-        LoginSession loginSession = SdkHolder.getInstance().loginSession;
+        LoginSession loginSession = SdkHolder.getInstance().session;
         userData = loginSession != null && loginSession.userData != null ?
-                SdkHolder.getInstance().loginSession.userData : null;
+                SdkHolder.getInstance().session.userData : null;
         handler.sendEmptyMessage(5);// 触发初始化分页
     }
 
@@ -133,7 +133,7 @@ public class QGCustomerServiceActivity extends FragmentActivity
      *
      * @param index 分页序号 0，1，2
      */
-    private void selectTab(int index) {
+    void selectTab(int index) {
         if (index != 1) {
             InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (manager.isActive()) {// 隐藏软键盘

@@ -22,14 +22,14 @@ final class UserCenterServiceConnection implements ServiceConnection {
     @Override
     public final void onServiceConnected(ComponentName name, IBinder service) {
         activity.userService = (UserActionService) service;
-        LoginSession loginSession = SdkHolder.getInstance().loginSession;
+        LoginSession loginSession = SdkHolder.getInstance().session;
         if (loginSession != null && loginSession.userInfo == null) {
             // 尚无用户信息时，已登录则请求用户信息，否则广播错误
             UserActionService userService = activity.userService;
-            LoginSession currentSession = SdkHolder.getInstance().loginSession;
+            LoginSession currentSession = SdkHolder.getInstance().session;
             if (currentSession != null && currentSession.userData != null) {
                 UserInfoTask task = new UserInfoTask(userService);
-                userService.executor.execute(task);
+                userService.controller.execute(task);
             } else {
                 userService.broadcast("com.torrora.android.sdk.GET_USERINFO_ERROR", (JSONObject) null);
             }

@@ -1,0 +1,40 @@
+package com.torrora.android.sdk.bean;
+
+/**
+ * 用户资料：绑定的手机号、性别与昵称
+ */
+public final class QGUserInfo {
+    private String mobileNumber;
+    private int gender;
+    private String nikeName;
+
+    public QGUserInfo(String mobileNumber, int gender, String nikeName) {
+        this.mobileNumber = mobileNumber;
+        this.gender = gender;
+        this.nikeName = nikeName;
+    }
+
+    public String getMobileNumber() {
+        return mobileNumber;
+    }
+
+    public void setMobileNumber(String mobileNumber) {
+        this.mobileNumber = mobileNumber;
+    }
+
+    public int getGender() {
+        return gender;
+    }
+
+    public void setGender(int gender) {
+        this.gender = gender;
+    }
+
+    public String getNikeName() {
+        return nikeName;
+    }
+
+    public void setNikeName(String nikeName) {
+        this.nikeName = nikeName;
+    }
+}

@@ -1,0 +1,13 @@
+package com.torrora.android.sdk.utils;
+
+import android.util.Log;
+
+public final class QGLog {
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}
