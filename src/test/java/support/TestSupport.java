@@ -10,13 +10,13 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
-import com.torrora.android.sdk.bean.QGUserData;
-import com.torrora.android.sdk.model.LoginSession;
+import com.torrora.android.sdk.activity.QGMainActivity;
 import com.torrora.android.sdk.net.ApiClient;
 import com.torrora.android.sdk.net.RequestParams;
 import com.torrora.android.sdk.service.QuickGameSdkService;
-import com.torrora.android.sdk.service.holder.SdkHolder;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -109,14 +109,16 @@ public final class TestSupport {
         return ApiClient.getInstance().request(path, RequestParams.build(RuntimeEnvironment.getApplication(), params));
     }
 
-    /** Signs the phone in at the server and keeps the session as the login screen does. */
-    public static void signIn(String phone) throws Exception {
-        call("/v1/user/sendCode", "phone", phone, "type", "1");
-        JSONObject data = call("/v1/user/phoneLogin", "phone", phone, "code", server().codeFor(phone, "1"))
-                .getJSONObject("data");
-        LoginSession session = new LoginSession();
-        session.account = data.getString("account");
-        session.userData = new QGUserData(data.getString("uid"), data.getString("token"));
-        SdkHolder.getInstance().session = session;
+    /** Signs the phone in through the login screen, as a user does; returns the finished screen. */
+    public static QGMainActivity signIn(String phone) throws Exception {
+        QGMainActivity activity = Robolectric.buildActivity(QGMainActivity.class).setup().get();
+        ((EditText) activity.findViewById(QGMainActivity.id.phone_input)).setText(phone);
+        activity.findViewById(QGMainActivity.id.send_code_button).performClick();
+        waitFor(() -> server().codeFor(phone, "1") != null);
+        ((EditText) activity.findViewById(QGMainActivity.id.code_input)).setText(server().codeFor(phone, "1"));
+        ((CheckBox) activity.findViewById(QGMainActivity.id.agree_checkbox)).setChecked(true);
+        activity.findViewById(QGMainActivity.id.login_button).performClick();
+        waitFor(activity::isFinishing);
+        return activity;
     }
 }

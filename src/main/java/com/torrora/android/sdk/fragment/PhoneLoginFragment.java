@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.torrora.android.sdk.activity.QGMainActivity;
 import com.torrora.android.sdk.model.AccountInfo;
 import com.torrora.android.sdk.model.UserSession;
-import com.torrora.android.sdk.service.data.DataManager;
+import com.torrora.android.sdk.service.holder.SdkHolder;
 import com.torrora.android.sdk.utils.SharedPrefs;
 import com.torrora.android.sdk.view.QGTitleBar;
 
@@ -106,7 +106,7 @@ public final class PhoneLoginFragment extends BaseFragment {
         }
 
 
-        UserSession userSession = DataManager.getInstance().userSession;
+        UserSession userSession = SdkHolder.getInstance().config;
         if (userSession == null || userSession.accountInfo == null) {
             titleBar.hideLogo();
         } else {
@@ -119,7 +119,7 @@ public final class PhoneLoginFragment extends BaseFragment {
             }
         }
 
-        titleBar.setLeftButton(QGMainActivity.drawable.title_button,
+        titleBar.setBackButton(QGMainActivity.drawable.title_button,
                 new TitleButtonClickListener(this));
         titleBar.hideRightButton();
         if (!TextUtils.isEmpty(this.subTitle)) {
