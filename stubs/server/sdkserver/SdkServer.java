@@ -170,6 +170,9 @@ public final class SdkServer {
                 return new JSONObject();
             }
             default:
+                if (!path.startsWith("/v1/user/") && !path.equals("/v1/problem/list")) {
+                    throw new IllegalArgumentException("no such path: " + path);
+                }
                 return answerUser(path, p, signedIn(p));
         }
     }

@@ -2,6 +2,7 @@ package support;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -10,8 +11,11 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.torrora.android.sdk.activity.QGMainActivity;
 import com.torrora.android.sdk.net.ApiClient;
@@ -59,6 +63,34 @@ public final class TestSupport {
             messages.add(item.msg);
         }
         return messages;
+    }
+
+    /** The activity's visible TextView (or EditText, Button) that shows the text or hint, or null. */
+    public static TextView view(Activity activity, String text) {
+        idle();
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    private static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && (text.equals(((TextView) view).getText().toString())
+                || text.equals(String.valueOf(((TextView) view).getHint())))) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the activity shows the text. */
+    public static void waitForText(Activity activity, String text) throws Exception {
+        waitFor(() -> view(activity, text) != null);
     }
 
     /** Waits for the dialog shown with the text as its tag and presses its OK. */

@@ -1,15 +1,20 @@
 package com.torrora.android.sdk;
 
+import static support.TestSupport.hostBinds;
 import static support.TestSupport.idle;
 import static support.TestSupport.server;
 import static support.TestSupport.signIn;
+import static support.TestSupport.waitFor;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.torrora.android.sdk.activity.QGCustomerServiceActivity;
 import com.torrora.android.sdk.activity.QGMainActivity;
+import com.torrora.android.sdk.activity.QGUserCenterActivity;
+import com.torrora.android.sdk.login.faq.FaqData;
 import com.torrora.android.sdk.service.holder.SdkHolder;
 
 import org.junit.Test;
@@ -18,8 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The README's start of the account SDK: the server stand-in, then the phone login under Robolectric,
- * printing what each screen shows. Run with: mvn -q test -Dtest=AccountStart
+ * The README's start of the account SDK: the server stand-in, then the phone login, the user center and
+ * the customer service under Robolectric, printing what each screen shows. Run with: mvn -q test -Dtest=AccountStart
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountStart {
@@ -53,5 +58,11 @@ public class AccountStart {
         show(login);
         System.out.println("signed in: account " + SdkHolder.getInstance().session.account + ", uid "
                 + SdkHolder.getInstance().session.userData.getUid() + ", screen finished " + login.isFinishing());
+        hostBinds("com.torrora.android.sdk.USER_SERVICE");
+        show(Robolectric.buildActivity(QGUserCenterActivity.class).setup().get());
+        hostBinds("com.torrora.android.sdk.CUSTOMER_SERVICE");
+        QGCustomerServiceActivity service = Robolectric.buildActivity(QGCustomerServiceActivity.class).setup().get();
+        waitFor(() -> !FaqData.getList().isEmpty());
+        show(service);
     }
 }

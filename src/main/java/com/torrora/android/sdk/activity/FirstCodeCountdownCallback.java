@@ -1,8 +1,8 @@
 package com.torrora.android.sdk.activity;
 
 import com.torrora.android.sdk.fragment.ActionDialog;
-import com.torrora.android.sdk.login.usercenter.BindPhoneCountdownTask;
-import com.torrora.android.sdk.login.usercenter.BindPhoneFragment;
+import com.torrora.android.sdk.ui.usercenter.BindPhoneCountdownTask;
+import com.torrora.android.sdk.ui.usercenter.BindPhoneFragment;
 
 import java.util.Timer;
 
@@ -19,7 +19,7 @@ final class FirstCodeCountdownCallback extends ActionDialog {
 
     @Override
     public final void onConfirm() {
-        ((BindPhoneFragment) activity.currentFragment).setCountingDown(true);
+        ((BindPhoneFragment) activity.currentFragment).setCounting(true);
         BindPhoneFragment bindPhoneFragment = ((BindPhoneFragment) activity.currentFragment);
         if (bindPhoneFragment.timer != null) {
             bindPhoneFragment.timer.cancel();

@@ -135,6 +135,23 @@ public class QGMainActivity extends FragmentActivity {
     }
 
     /** 资源 id */
+    public static final class Layouts {
+        public static final int userCenter = R.layout.qg_activity_user_center;
+    }
+
+    public static final class Strings {
+        public static final int passwordModified = R.string.qg_uc_password_modified;
+        public static final int phoneBound = R.string.qg_uc_phone_bound;
+        public static final int phoneUnbound = R.string.qg_uc_phone_unbound;
+        public static final int genderUpdated = R.string.qg_uc_gender_updated;
+        public static final int nickNameUpdated = R.string.qg_uc_nick_name_updated;
+        public static final int resultSuffix = R.string.qg_uc_result_suffix;
+        public static final int codeSent = R.string.qg_uc_code_sent;
+        public static final int sendingCode = R.string.qg_uc_sending_code;
+        public static final int requestFailed = R.string.qg_uc_request_failed;
+        public static final int confirmLoading = R.string.qg_uc_confirm_loading;
+    }
+
     public static final class layout {
         public static final int qg_activity_customer_service = R.layout.qg_activity_customer_service;
         public static final int phone_login = R.layout.phone_login;

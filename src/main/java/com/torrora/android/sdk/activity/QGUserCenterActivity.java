@@ -43,7 +43,7 @@ public class QGUserCenterActivity extends FragmentActivity implements Handler.Ca
   private UpdateReceiver receiver;
   private LoadingDialog loadingDialog;
   Handler handler = new Handler(this);
-  Handler callbackHandler = new UserCenterHandler(this);
+  Handler resultHandler = new UserCenterHandler(this);
   public BaseFragment currentFragment;
   public BaseFragment sdkDialog;
   FragmentManager fragmentManager;
@@ -483,6 +483,8 @@ public class QGUserCenterActivity extends FragmentActivity implements Handler.Ca
   }
 
   public final class ConfirmDialogHandler implements ConfirmDialog.DialogActionListener {
+    final QGUserCenterActivity activity = QGUserCenterActivity.this;
+
     @Override
     public final void onConfirm() {
       Thread t = new Thread(new AgreementFetchTask(this));

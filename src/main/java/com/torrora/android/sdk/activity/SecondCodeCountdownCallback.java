@@ -1,8 +1,8 @@
 package com.torrora.android.sdk.activity;
 
 import com.torrora.android.sdk.fragment.ActionDialog;
-import com.torrora.android.sdk.login.usercenter.PhoneVerifyCountdownTask;
-import com.torrora.android.sdk.login.usercenter.PhoneVerifyFragment;
+import com.torrora.android.sdk.ui.usercenter.PhoneVerifyCountdownTask;
+import com.torrora.android.sdk.ui.usercenter.PhoneVerifyFragment;
 
 import java.util.Timer;
 
@@ -20,7 +20,7 @@ final class SecondCodeCountdownCallback extends ActionDialog {
     @Override
     public final void onConfirm() {
             // 启动发送倒计时
-            ((PhoneVerifyFragment) activity.currentFragment).setCountingDown(true);
+            ((PhoneVerifyFragment) activity.currentFragment).setCounting(true);
             PhoneVerifyFragment psFragment = ((PhoneVerifyFragment) activity.currentFragment);
             if (psFragment.timer != null) {
                 psFragment.timer.cancel();

@@ -18,8 +18,8 @@ final class UserCenterHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        if (activity.overlayFragment instanceof ConfirmDialog) {
-            ((ConfirmDialog) activity.overlayFragment).setContent((String) msg.obj);
+        if (activity.sdkDialog instanceof ConfirmDialog) {
+            ((ConfirmDialog) activity.sdkDialog).setContent((String) msg.obj);
         }
     }
 }

@@ -10,16 +10,11 @@ import static support.TestSupport.hostBinds;
 import static support.TestSupport.logs;
 import static support.TestSupport.server;
 import static support.TestSupport.signIn;
-import static support.TestSupport.waitFor;
 
 import android.os.Environment;
 
 import com.torrora.android.sdk.activity.QGCustomerServiceActivity.ChannelHelper;
-import com.torrora.android.sdk.bean.QGUserInfo;
 import com.torrora.android.sdk.net.RequestParams;
-import com.torrora.android.sdk.service.binder.ModifyPasswordTask;
-import com.torrora.android.sdk.service.binder.PhoneBindTask;
-import com.torrora.android.sdk.service.binder.PhoneUnbindTask;
 import com.torrora.android.sdk.service.binder.UserActionService;
 import com.torrora.android.sdk.service.binder.UserInfoTask;
 import com.torrora.android.sdk.service.holder.SdkHolder;
@@ -43,43 +38,6 @@ public class ServiceLayerTest {
     public void start() throws Exception {
         server();
         service = (UserActionService) hostBinds("com.torrora.android.sdk.USER_SERVICE");
-    }
-
-    @Test
-    public void userTasksRunThroughTheServiceAndAnswerByBroadcast() throws Exception {
-        signIn("13800000001");
-        service.controller.execute(new UserInfoTask(service));
-        waitFor(() -> SdkHolder.getInstance().session.userInfo != null);
-        QGUserInfo info = SdkHolder.getInstance().session.userInfo;
-        assertEquals("13800000001", info.getMobileNumber());
-
-        service.updateUser(2, "Lily");
-        assertEquals("result=true", broadcast("UPDATE_USER"));
-        assertEquals("Lily", info.getNikeName());
-        service.updateUser(1, " ");
-        assertEquals("error_data=昵称不能为空", broadcast("UPDATE_USER_ERROR"));
-        assertEquals(2, info.getGender());
-
-        service.controller.execute(new ModifyPasswordTask(service, "", "secret1"));
-        assertEquals("result=true", broadcast("MODIYF_PASSWORD"));
-        service.controller.execute(new ModifyPasswordTask(service, "wrong", "secret2"));
-        assertEquals("error_data=原密码错误", broadcast("MODIYF_PASSWORD"));
-
-        service.controller.execute(new PhoneUnbindTask(service, "000000"));
-        assertEquals("error_data=验证码错误", broadcast("PHONE_UNBIND"));
-        service.requestVerifyCode("13800000001", "3");
-        assertTrue(((String) broadcast("PHONE_VERIFY")).startsWith("data={\"result\":true"));
-        service.controller.execute(new PhoneUnbindTask(service, server().codeFor("13800000001", "3")));
-        assertEquals("result=true", broadcast("PHONE_UNBIND"));
-        assertEquals("", info.getMobileNumber());
-
-        service.requestVerifyCode("1390000", "2");
-        assertEquals("error_data=手机号码格式不正确", broadcast("PHONE_VERIFY"));
-        service.requestVerifyCode("13900000002", "2");
-        broadcast("PHONE_VERIFY");
-        service.controller.execute(new PhoneBindTask(service, "13900000002", server().codeFor("13900000002", "2")));
-        assertEquals("result=true", broadcast("PHONE_BIND"));
-        assertEquals("13900000002", info.getMobileNumber());
     }
 
     @Test
