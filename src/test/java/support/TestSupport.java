@@ -30,8 +30,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import sdkserver.SdkServer;
@@ -134,11 +132,8 @@ public final class TestSupport {
 
     /** Calls the server as the SDK does, with the common parameters. */
     public static JSONObject call(String path, String... extras) {
-        Map<String, String> params = new HashMap<String, String>();
-        for (int i = 0; i < extras.length; i += 2) {
-            params.put(extras[i], extras[i + 1]);
-        }
-        return ApiClient.getInstance().request(path, RequestParams.build(RuntimeEnvironment.getApplication(), params));
+        return ApiClient.getInstance().request(path,
+                RequestParams.build(RuntimeEnvironment.getApplication(), RequestParams.of(extras)));
     }
 
     /** Signs the phone in through the login screen, as a user does; returns the finished screen. */

@@ -17,7 +17,6 @@ import com.torrora.android.sdk.net.RequestParams;
 import com.torrora.android.sdk.service.holder.SdkHolder;
 import com.torrora.android.sdk.utils.SharedPrefs;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -85,10 +84,7 @@ public class QGMainActivity extends FragmentActivity {
 
         @Override
         public void onSubmitLogin(final String account, String verifyCode) {
-            Map<String, String> extras = new HashMap<String, String>();
-            extras.put("phone", account);
-            extras.put("code", verifyCode);
-            request("/v1/user/phoneLogin", extras, new Answer() {
+            request("/v1/user/phoneLogin", RequestParams.of("phone", account, "code", verifyCode), new Answer() {
                 @Override
                 public void onSuccess(JSONObject data) {
                     LoginSession session = new LoginSession();
@@ -117,10 +113,7 @@ public class QGMainActivity extends FragmentActivity {
 
         @Override
         public void onRequestVerifyCode(String account, String loginType) {
-            Map<String, String> extras = new HashMap<String, String>();
-            extras.put("phone", account);
-            extras.put("type", loginType);
-            request("/v1/user/sendCode", extras, new Answer() {
+            request("/v1/user/sendCode", RequestParams.of("phone", account, "type", loginType), new Answer() {
                 @Override
                 public void onSuccess(JSONObject data) {
                     new PhoneLoginHost((PhoneLoginFragment) currentFragment).startCountdown();

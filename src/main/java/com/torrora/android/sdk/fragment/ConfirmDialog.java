@@ -2,21 +2,17 @@ package com.torrora.android.sdk.fragment;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.torrora.android.sdk.activity.QGMainActivity;
 import com.torrora.android.sdk.activity.QGUserCenterActivity;
-import com.torrora.android.sdk.view.QGTitleBar;
+import com.torrora.android.sdk.ui.usercenter.UserCenterPage;
 
 /**
- * 确认页：确定后由侦听者取回内容并以 setContent 显示，取消回到用户中心主页
+ * 确认页：确定后由侦听者取回内容并以 setContent 显示，关闭回到用户中心主页
  */
-public class ConfirmDialog extends BaseFragment {
+public class ConfirmDialog extends UserCenterPage {
     private DialogActionListener listener;
     private TextView contentText;
     private Button confirmButton;
@@ -39,33 +35,11 @@ public class ConfirmDialog extends BaseFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout view = new LinearLayout(getActivity());
-        view.setOrientation(LinearLayout.VERTICAL);
-        view.setBackgroundColor(0xFFFFFFFF);
-        initView(view);
-        return view;
-    }
-
-    @Override
     protected void initView(View view) {
-        LinearLayout page = (LinearLayout) view;
-        titleBar = new QGTitleBar(getActivity(), null);
         titleBar.setTitle(getArguments().getInt("type") == 11 ? "用户协议" : "确认");
-        titleBar.setBackButton(QGMainActivity.drawable.qg_ic_back, this);
-        page.addView(titleBar);
-        contentText = new TextView(getActivity());
-        contentText.setText("查看用户协议？");
-        contentText.setTextColor(0xFF212121);
-        page.addView(contentText);
-        confirmButton = new Button(getActivity());
-        confirmButton.setText("确定");
-        confirmButton.setOnClickListener(this);
-        page.addView(confirmButton);
-        Button cancelButton = new Button(getActivity());
-        cancelButton.setText("关闭");
-        cancelButton.setOnClickListener(this);
-        page.addView(cancelButton);
+        contentText = text("查看用户协议？");
+        confirmButton = button("确定");
+        button("关闭");
     }
 
     @Override
@@ -73,9 +47,15 @@ public class ConfirmDialog extends BaseFragment {
         if (v == confirmButton) {
             listener.onConfirm();
         } else {
-            listener.onCancel();
-            ((QGUserCenterActivity) getActivity()).showMainFragment();
+            onTitleBack();
         }
+    }
+
+    /** 关闭：结束加载提示，回到用户中心主页 */
+    @Override
+    protected void onTitleBack() {
+        listener.onCancel();
+        super.onTitleBack();
     }
 
     /** 显示取回的内容，结束加载提示 */

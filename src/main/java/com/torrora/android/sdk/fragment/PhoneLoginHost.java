@@ -17,7 +17,7 @@ public final class PhoneLoginHost extends TimerTask {
     public void startCountdown() {
         fragment.setVerifyButtonEnabled(true);
         fragment.countdownSeconds = 60;
-        fragment.sendCodeButton.setText(fragment.highlightCount(60 + "秒后\n重新获取", "60"));
+        new CodeButtonResetTask(this, countText()).run();
         if (fragment.countdownTimer != null) {
             fragment.countdownTimer.cancel();
         }
@@ -29,8 +29,11 @@ public final class PhoneLoginHost extends TimerTask {
     public void run() {
         fragment.countdownSeconds--;
         if (fragment.getActivity() != null) {
-            fragment.getActivity().runOnUiThread(
-                    new CodeButtonResetTask(this, fragment.countdownSeconds + "秒后\n重新获取"));
+            fragment.getActivity().runOnUiThread(new CodeButtonResetTask(this, countText()));
         }
+    }
+
+    private String countText() {
+        return fragment.countdownSeconds + "秒后\n重新获取";
     }
 }

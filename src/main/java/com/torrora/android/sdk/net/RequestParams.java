@@ -30,4 +30,13 @@ public final class RequestParams {
         }
         return params;
     }
+
+    /** 请求自己的参数：依次为键、值 */
+    public static Map<String, String> of(String... keyValues) {
+        Map<String, String> params = new HashMap<String, String>();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            params.put(keyValues[i], keyValues[i + 1]);
+        }
+        return params;
+    }
 }

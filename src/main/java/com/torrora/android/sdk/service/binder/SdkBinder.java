@@ -7,9 +7,6 @@ import android.os.Binder;
 import com.torrora.android.sdk.net.ApiClient;
 import com.torrora.android.sdk.net.RequestParams;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import org.json.JSONObject;
 
 /**
@@ -30,11 +27,7 @@ public class SdkBinder extends Binder {
 
     /** 以键值对为参数请求服务器 */
     JSONObject request(String path, String... extras) {
-        Map<String, String> params = new HashMap<String, String>();
-        for (int i = 0; i + 1 < extras.length; i += 2) {
-            params.put(extras[i], extras[i + 1]);
-        }
-        return ApiClient.getInstance().request(path, RequestParams.build(context, params));
+        return ApiClient.getInstance().request(path, RequestParams.build(context, RequestParams.of(extras)));
     }
 
     /** 广播结果："result"，或服务器的错误 "error_data"（无应答时为 null） */

@@ -31,9 +31,8 @@ public final class TaskController {
      * @param notifyServer 是否通知服务器注销凭证
      */
     public void logout(boolean notifyServer) {
-        final Map<String, String> params = RequestParams.build(context, null);
-        SdkHolder.getInstance().session = null;
         if (notifyServer) {
+            final Map<String, String> params = RequestParams.build(context, null);
             execute(new Runnable() {
                 @Override
                 public void run() {
@@ -41,5 +40,6 @@ public final class TaskController {
                 }
             });
         }
+        SdkHolder.getInstance().session = null;
     }
 }

@@ -33,7 +33,7 @@ public final class UserCenterFragment extends UserCenterPage {
 
     /** 主页的返回：离开用户中心 */
     @Override
-    void onTitleBack() {
+    protected void onTitleBack() {
         getActivity().finish();
     }
 

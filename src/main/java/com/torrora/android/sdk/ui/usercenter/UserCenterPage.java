@@ -38,11 +38,11 @@ public abstract class UserCenterPage extends BaseFragment {
     }
 
     /** 标题栏的返回：回到用户中心主页 */
-    void onTitleBack() {
+    protected void onTitleBack() {
         ((QGUserCenterActivity) getActivity()).createMenuListener().showMain();
     }
 
-    TextView text(String content) {
+    protected TextView text(String content) {
         TextView view = new TextView(getActivity());
         view.setText(content);
         view.setTextColor(0xFF212121);
@@ -58,7 +58,7 @@ public abstract class UserCenterPage extends BaseFragment {
         return view;
     }
 
-    Button button(String label) {
+    protected Button button(String label) {
         Button view = new Button(getActivity());
         view.setText(label);
         view.setOnClickListener(this);
