@@ -197,7 +197,7 @@ public class PushService extends Service
         
         Intent intent = new Intent(this, AppActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-        PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pendingIntent);
         
         Notification notification = builder.build();

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import org.cocos2dx.lua.AppActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +81,11 @@ public class PushServiceTest {
         waitFor(() -> shadowOf(manager).size() == 2);
         List<Notification> shown = shadowOf(manager).getAllNotifications();
         assertEquals("once is ready", shadowOf(shown.get(0)).getContentText());
+        for (Notification notification : shown) {
+            notification.contentIntent.send();
+            assertEquals(AppActivity.class.getName(),
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        }
         PushMessage repeat = PushService.msgList.get(0);
         assertEquals(1, PushService.msgList.size());
         assertEquals("daily", repeat.getMessageName());

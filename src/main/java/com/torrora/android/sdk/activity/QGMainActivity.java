@@ -64,6 +64,9 @@ public class QGMainActivity extends FragmentActivity {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (currentFragment == null) {
+                            return;
+                        }
                         if (response != null && response.optBoolean("result")) {
                             answer.onSuccess(response.optJSONObject("data"));
                         } else {

@@ -487,9 +487,9 @@ public class QGUserCenterActivity extends FragmentActivity implements Handler.Ca
 
     @Override
     public final void onConfirm() {
+      showLoading(getString(QGMainActivity.Strings.confirmLoading));
       Thread t = new Thread(new AgreementFetchTask(this));
       t.start();
-      showLoading(getString(QGMainActivity.Strings.confirmLoading));
     }
 
     @Override

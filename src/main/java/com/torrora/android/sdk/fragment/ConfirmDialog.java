@@ -61,7 +61,9 @@ public class ConfirmDialog extends UserCenterPage {
     /** 显示取回的内容，结束加载提示 */
     public void setContent(String content) {
         contentText.setText(content);
-        ((QGUserCenterActivity) getActivity()).hideLoading();
+        if (getActivity() != null) {
+            ((QGUserCenterActivity) getActivity()).hideLoading();
+        }
     }
 
     public interface DialogActionListener {

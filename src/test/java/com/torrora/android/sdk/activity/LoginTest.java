@@ -28,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import sdkserver.SdkServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     QGMainActivity activity;
@@ -103,10 +105,18 @@ public class LoginTest {
         exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertFalse(activity.isFinishing());
-        activity.onBackPressed();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        type(QGMainActivity.id.phone_input, "13800000013");
+        SdkServer server = server();
+        synchronized (server) { // the server answers the code request only after the user has left
+            click(QGMainActivity.id.send_code_button);
+            activity.onBackPressed();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+        }
         assertTrue(activity.isFinishing());
         assertNull(activity.currentFragment);
+        waitFor(() -> server.codeFor("13800000013", "1") != null);
+        Thread.sleep(300);
+        idle();
     }
 }
