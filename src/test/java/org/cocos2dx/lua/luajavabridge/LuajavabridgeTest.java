@@ -1,7 +1,6 @@
 package org.cocos2dx.lua.luajavabridge;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static support.TestSupport.idle;
@@ -17,6 +16,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -81,7 +83,10 @@ public class LuajavabridgeTest {
         String devid = Luajavabridge.getDevid();
         assertTrue(devid.matches("[-0-9a-f]{36}"));
         assertEquals(devid, Luajavabridge.getDevid());
-        assertNotNull(Luajavabridge.getMacAddress());
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setMacAddress("a4:50:46:12:34:56");
+        shadowOf((WifiManager) activity.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        assertEquals("a4:50:46:12:34:56", Luajavabridge.getMacAddress());
         assertTrue(Luajavabridge.getPhoneMemory() > 0);
     }
 

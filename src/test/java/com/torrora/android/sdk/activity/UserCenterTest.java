@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.TestSupport.call;
 import static support.TestSupport.confirm;
 import static support.TestSupport.hostBinds;
 import static support.TestSupport.idle;
@@ -16,7 +17,9 @@ import static support.TestSupport.waitForText;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.torrora.android.sdk.bean.QGUserData;
 import com.torrora.android.sdk.bean.QGUserInfo;
 import com.torrora.android.sdk.service.holder.SdkHolder;
 import com.torrora.android.sdk.ui.usercenter.BindPhoneFragment;
@@ -52,12 +55,13 @@ public class UserCenterTest {
         view(activity, hint).setText(text);
     }
 
-    /** Requests a code on the current page; the sent-dialog starts the countdown. */
-    void requestCode(String phone, String type) throws Exception {
+    /** Requests a code on the current page; the sent-dialog starts the countdown, which ticks. */
+    void requestCode() throws Exception {
+        TextView button = view(activity, "获取验证码");
         click("获取验证码");
         confirm(activity, "验证码已发送");
-        assertFalse(view(activity, "已发送").isEnabled());
-        type("请输入验证码", server().codeFor(phone, type));
+        assertFalse(button.isEnabled());
+        waitFor(() -> button.getText().toString().matches("\\d+秒后重新获取"));
     }
 
     @Test
@@ -75,8 +79,7 @@ public class UserCenterTest {
 
         click("手机绑定");
         assertTrue(activity.currentFragment instanceof PhoneVerifyFragment);
-        click("获取验证码");
-        confirm(activity, "验证码已发送");
+        requestCode();
         type("请输入验证码", "000000");
         click("解绑");
         waitForText(activity, "验证码错误");
@@ -88,7 +91,8 @@ public class UserCenterTest {
         click("手机绑定");
         assertTrue(activity.currentFragment instanceof BindPhoneFragment);
         type("请输入手机号码", "13600000002");
-        requestCode("13600000002", "2");
+        requestCode();
+        type("请输入验证码", server().codeFor("13600000002", "2"));
         click("绑定");
         confirm(activity, "手机绑定成功");
         assertEquals("13600000002", SdkHolder.getInstance().session.userInfo.getMobileNumber());
@@ -132,15 +136,27 @@ public class UserCenterTest {
         waitForText(activity, "用户协议：注册和使用本游戏账号，即表示您同意遵守本协议。");
         click("关闭");
         assertTrue(view(activity, "用户中心") != null);
+        click("用户协议");
+        synchronized (server()) { // the text arrives after the page is closed
+            click("确定");
+            click("关闭");
+        }
+        Thread.sleep(300);
+        idle();
 
         click("客服中心");
         Intent center = shadowOf(activity).getNextStartedActivity();
         QGCutomerCenterActivity centerActivity = Robolectric.buildActivity(QGCutomerCenterActivity.class, center).setup().get();
         waitFor(() -> "http://127.0.0.1:18765/gift".equals(shadowOf(centerActivity.webView).getLastLoadedUrl()));
+        ((ViewGroup) view(centerActivity, "客服中心").getParent().getParent()).getChildAt(0).performClick();
+        assertTrue(centerActivity.isFinishing());
 
+        QGUserData signedIn = SdkHolder.getInstance().session.userData;
         click("退出登录");
         assertNull(SdkHolder.getInstance().session);
         assertTrue(activity.isFinishing());
+        waitFor(() -> "请先登录".equals(call("/v1/user/getUserInfo",
+                "uid", signedIn.getUid(), "token", signedIn.getToken()).optString("error")));
     }
 
     @Test
@@ -151,7 +167,8 @@ public class UserCenterTest {
         click("获取验证码");
         waitForText(activity, "手机号码格式不正确");
         type("请输入手机号码", "13600000006");
-        requestCode("13600000006", "2");
+        requestCode();
+        type("请输入验证码", server().codeFor("13600000006", "2"));
         click("绑定");
         confirm(activity, "手机绑定成功");
         assertTrue(activity.isFinishing());
