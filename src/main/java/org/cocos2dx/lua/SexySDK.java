@@ -342,6 +342,9 @@ public class SexySDK {
 			Cocos2dxHelper.runOnGLThread(new Runnable() {
 				@Override
 				public void run() {
+					if (s_luaCallbackFun == -1) { // Lua cleared the callback after this call was posted
+						return;
+					}
 					Cocos2dxLuaJavaBridge.retainLuaFunction(s_luaCallbackFun);
 					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(
 							s_luaCallbackFun, message);

@@ -151,6 +151,7 @@ public class Luajavabridge
 	    {
 	        FileInputStream is = new FileInputStream(png_path);
 	        Bitmap bitmap = BitmapFactory.decodeStream(is);
+	        is.close();
 
 	        // 首先保存图片
 	        File appDir = new File(Environment.getExternalStorageDirectory(), "seer");
@@ -160,12 +161,10 @@ public class Luajavabridge
 	        }
              String fileName = System.currentTimeMillis() + ".png";
 	        File file = new File(appDir, fileName);
-	        try 
+	        try (FileOutputStream fos = new FileOutputStream(file))
 	        {
-	            FileOutputStream fos = new FileOutputStream(file);
 	            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 	            fos.flush();
-	            fos.close();
 	        } catch (FileNotFoundException e) 
 	        {
 	            e.printStackTrace();
@@ -178,6 +177,10 @@ public class Luajavabridge
 	        try {
 	            String bitPath = MediaStore.Images.Media.insertImage(AppActivity.getContext().getContentResolver(),
 	                    file.getAbsolutePath(), "", null);
+	            if (bitPath == null)
+	            {
+	                return; // the gallery refused it; the picture stays in appDir
+	            }
 	            
 	            Uri uuUri = Uri.parse(bitPath);
 	            String path = getRealPathFromURI(uuUri);
@@ -189,7 +192,7 @@ public class Luajavabridge
 	            e.printStackTrace();
 	        }
 	    }
-	    catch (FileNotFoundException e)
+	    catch (IOException e)
 	    {
 	    	e.printStackTrace();
 	    }
@@ -202,6 +205,7 @@ public class Luajavabridge
 		{
 	        FileInputStream is = new FileInputStream(png_path);
 			Bitmap bitmap = BitmapFactory.decodeStream(is);
+			is.close();
 
 			File appDir = new File(Environment.getExternalStorageDirectory(), "seer");
 		     if (!appDir.exists())
@@ -222,10 +226,11 @@ public class Luajavabridge
 			values.put(MediaStore.Images.Media.HEIGHT, bitmap.getHeight());
 			Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
-			OutputStream out = resolver.openOutputStream(uri);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.flush();
-			out.close();
+			try (OutputStream out = resolver.openOutputStream(uri))
+			{
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+				out.flush();
+			}
 
 			values.clear();
 			values.put(MediaStore.Images.ImageColumns.SIZE, new File(mImageFilePath).length());

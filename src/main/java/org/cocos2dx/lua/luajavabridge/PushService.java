@@ -34,6 +34,8 @@ public class PushService extends Service
     }
     
 	public static String action = "org.cocos2dx.lua.luajavabridge.PushService.message";
+	// held only by apps signed like this one (the manifest declares it), so other apps can't send the action
+	static final String PERMISSION = "org.cocos2dx.lua.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
 	public static List<PushMessage> msgList = Collections.synchronizedList(new ArrayList<PushMessage>());
 	private NotificationManager mManager;
 	MyReceiver receiver;
@@ -62,7 +64,7 @@ public class PushService extends Service
 		}
 		else
 		{
-			registerReceiver(receiver, filter);
+			registerReceiver(receiver, filter, PERMISSION, null);
 		}
 		
 	    SharedPreferences mySharedPreferences = getSharedPreferences("PushMessage", android.content.Context.MODE_PRIVATE);
@@ -221,6 +223,8 @@ public class PushService extends Service
 					    while(true)
 					    {
 					    	int curTime = (int)(System.currentTimeMillis() / 1000);
+					    	synchronized (msgList)
+					    	{
 				            for (int i=0; i<msgList.size(); ++i)
 				            {
 				                PushMessage msg = msgList.get(i);
@@ -247,6 +251,7 @@ public class PushService extends Service
 				                    saveMessages();
 				                }
 				            }
+					    	}
 			            
 					    	Thread.sleep(1000);
 					    }
@@ -254,6 +259,7 @@ public class PushService extends Service
 		            catch (Exception e)
 		            {
 						e.printStackTrace();
+						mLocalWorker = null;
 					}
 		        }
 		    };
@@ -278,6 +284,11 @@ public class PushService extends Service
 
 	public void onDestroy()
 	{
+		unregisterReceiver(receiver);
+		if (mLocalWorker != null)
+		{
+			mLocalWorker.interrupt();
+		}
 		super.onDestroy();
 	}
 
@@ -313,6 +324,8 @@ public class PushService extends Service
 							break;
 						case 2:
 							String messageName = intent.getExtras().getString("Msg");
+							synchronized (msgList)
+							{
 							for (int i = 0; i < msgList.size(); i++)
 							{
 								PushMessage message = (PushMessage) msgList.get(i);
@@ -321,6 +334,7 @@ public class PushService extends Service
 									msgList.remove(i);
 									i--;
 								}
+							}
 							}
 							saveMessages();
 							break;

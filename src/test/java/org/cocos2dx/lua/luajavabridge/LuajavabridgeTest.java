@@ -41,9 +41,10 @@ import java.util.List;
 public class LuajavabridgeTest {
     private AppActivity activity;
 
-    /** The host's gallery: each inserted image gets a file of its own. */
+    /** The host's gallery: each inserted image gets a file of its own, until it is full. */
     public static class Gallery extends ContentProvider {
         static final List<File> files = new ArrayList<File>();
+        static boolean full;
 
         @Override public boolean onCreate() { return true; }
         @Override public String getType(Uri uri) { return "image/png"; }
@@ -52,6 +53,9 @@ public class LuajavabridgeTest {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
+            if (full) {
+                return null;
+            }
             files.add(new File(getContext().getCacheDir(), "gallery" + files.size() + ".png"));
             return ContentUris.withAppendedId(uri, files.size() - 1);
         }
@@ -127,5 +131,11 @@ public class LuajavabridgeTest {
         Luajavabridge.save_pic2(png.getPath());
         assertEquals(2, Gallery.files.size());
         assertTrue(Gallery.files.get(1).length() > 0);
+
+        Gallery.full = true; // the picture is still saved, and no scan is asked for
+        shadowOf(activity.getApplication()).clearBroadcastIntents();
+        Luajavabridge.save_pic(png.getPath());
+        assertEquals(2, new File(android.os.Environment.getExternalStorageDirectory(), "seer").listFiles().length);
+        assertTrue(shadowOf(activity.getApplication()).getBroadcastIntents().isEmpty());
     }
 }
