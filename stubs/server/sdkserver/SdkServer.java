@@ -114,8 +114,7 @@ public final class SdkServer {
     private synchronized Object answer(String path, Map<String, String> p) throws Refused, JSONException {
         switch (path) {
             case "/v1/system/getAgreement":
-                return new JSONObject().put("agreement", "用户协议")
-                        .put("content", "用户协议：注册和使用本游戏账号，即表示您同意遵守本协议。");
+                return new JSONObject().put("content", "用户协议：注册和使用本游戏账号，即表示您同意遵守本协议。");
             case "/v1/system/getGiftUrl":
                 return new JSONObject().put("gift_url", "http://127.0.0.1:" + port + "/gift");
             case "/v1/auth/checkRealName":

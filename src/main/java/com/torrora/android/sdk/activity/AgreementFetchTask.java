@@ -24,7 +24,7 @@ final class AgreementFetchTask implements Runnable {
         try {
             JSONObject jsonObject = QGCustomerServiceActivity.ChannelHelper.getAgreement(RequestParams.build(target.activity, null));
             if (jsonObject.getBoolean("result")) {
-                message.obj = jsonObject.getJSONObject("data").getString("agreement");
+                message.obj = jsonObject.getJSONObject("data").optString("agreement");
             }
             if (jsonObject.getBoolean("result")) {
                 message.obj = jsonObject.getJSONObject("data").getString("content");// 协议内容

@@ -68,6 +68,7 @@ public class QGCustomerServiceActivity extends FragmentActivity
     MyProblemFragment myProblemFragment;// 我的问题的分页碎片
     /** ❲用户信息❳的服务连接 */
     private ServiceConnection serviceConnection = new CustomerServiceConnection(this);
+    private boolean serviceBound;
     public UserServiceBinder userInfoService;
     /** 页面状态变换的信息处理器 */
     Handler handler = new Handler(this);
@@ -99,7 +100,7 @@ public class QGCustomerServiceActivity extends FragmentActivity
         authProblemFragment = AuthProblemFragment.newInstance();// 创建【客服认证】碎片
         myProblemFragment = MyProblemFragment.newInstance();// 创建【我的问题】碎片
 
-        new ChannelHelper();
+        new ChannelHelper(this);
         LoginSession loginSession = SdkHolder.getInstance().session;
         userData = loginSession != null && loginSession.userData != null ?
                 SdkHolder.getInstance().session.userData : null;
@@ -112,12 +113,12 @@ public class QGCustomerServiceActivity extends FragmentActivity
         registerProblemReceiver();
         Intent intent = new Intent(this, QuickGameSdkService.class);
         intent.setAction("com.torrora.android.sdk.CUSTOMER_SERVICE");
-        bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        serviceBound = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
     protected void onStop() {
-        if (userInfoService != null) {
+        if (serviceBound) {
             unbindService(serviceConnection);
         }
 
@@ -225,6 +226,7 @@ public class QGCustomerServiceActivity extends FragmentActivity
                                 fragment.adapter.notifyDataSetChanged();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                fragment.adapter.notifyDataSetChanged();
                             }
                         }
                         break;
@@ -285,12 +287,12 @@ public class QGCustomerServiceActivity extends FragmentActivity
         return true;
     }
 
-    public class ChannelHelper implements AuthProblemFragment.Listener {
+    public static class ChannelHelper implements AuthProblemFragment.Listener {
 
         private QGCustomerServiceActivity activity;
 
-        private ChannelHelper() {
-            this.activity = QGCustomerServiceActivity.this;
+        private ChannelHelper(QGCustomerServiceActivity activity) {
+            this.activity = activity;
         }
 
         public static String channelId;
@@ -311,6 +313,7 @@ public class QGCustomerServiceActivity extends FragmentActivity
                 while ((len = fis.read(buf)) != -1) {
                     sb.append(new String(buf, 0, len, "utf-8"));
                 }
+                fis.close();
                 if (sb.length() != 0) {
                     ret = sb.toString();
                 }

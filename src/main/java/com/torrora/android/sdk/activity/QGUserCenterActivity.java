@@ -48,6 +48,7 @@ public class QGUserCenterActivity extends FragmentActivity implements Handler.Ca
   public BaseFragment sdkDialog;
   FragmentManager fragmentManager;
   private ServiceConnection serviceConnection = new UserCenterServiceConnection(this);
+  private boolean serviceBound;
   UserActionService userService;
 
   @Override
@@ -94,7 +95,7 @@ public class QGUserCenterActivity extends FragmentActivity implements Handler.Ca
 
     final Intent i = new Intent(this, QuickGameSdkService.class);
     i.setAction("com.torrora.android.sdk.USER_SERVICE");
-    bindService(i, serviceConnection, BIND_AUTO_CREATE);
+    serviceBound = bindService(i, serviceConnection, BIND_AUTO_CREATE);
   }
 
   @Override
@@ -104,7 +105,7 @@ public class QGUserCenterActivity extends FragmentActivity implements Handler.Ca
 
   @Override
   protected void onDestroy() {
-    if (userService != null) {
+    if (serviceBound) {
       unbindService(serviceConnection);
     }
     if (receiver != null) {

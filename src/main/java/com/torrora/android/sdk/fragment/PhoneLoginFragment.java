@@ -88,8 +88,8 @@ public final class PhoneLoginFragment extends BaseFragment {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (countdownTimer != null) {
             countdownTimer.cancel();
             countdownTimer = null;

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,13 +33,15 @@ import sdkserver.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
+    ActivityController<QGMainActivity> screen;
     QGMainActivity activity;
 
     @Before
     public void open() throws Exception {
         server();
         SdkHolder.getInstance().session = null;
-        activity = Robolectric.buildActivity(QGMainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(QGMainActivity.class).setup();
+        activity = screen.get();
     }
 
     void type(int id, String text) {
@@ -67,6 +70,8 @@ public class LoginTest {
         waitFor(() -> button.getText().toString().equals("59秒后\n重新获取"));
         assertFalse(button.isClickable());
         assertTrue(server().codeFor("13800000010", "1").matches("\\d{6}"));
+        screen.pause().stop().restart().resume(); // the user leaves the app for a moment and comes back
+        waitFor(() -> !button.getText().toString().startsWith("59秒后"));
     }
 
     @Test

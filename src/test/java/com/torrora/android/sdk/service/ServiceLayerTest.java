@@ -68,7 +68,8 @@ public class ServiceLayerTest {
         assertEquals("1001", ChannelHelper.readChannelIdFromSdCard(RuntimeEnvironment.getApplication()));
 
         Map<String, String> params = RequestParams.build(RuntimeEnvironment.getApplication(), null);
-        assertEquals("用户协议", ChannelHelper.getAgreement(params).getJSONObject("data").getString("agreement"));
+        assertEquals("用户协议：注册和使用本游戏账号，即表示您同意遵守本协议。",
+                ChannelHelper.getAgreement(params).getJSONObject("data").getString("content"));
         params.put("real_name", "张三");
         params.put("id_card", "11010519491231002X");
         assertTrue(ChannelHelper.checkRealName(params).getBoolean("result"));
