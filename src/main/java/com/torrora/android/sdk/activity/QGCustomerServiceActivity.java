@@ -223,11 +223,10 @@ public class QGCustomerServiceActivity extends FragmentActivity
                                     JSONObject object = array.getJSONObject(i);
                                     FaqData.add(new FaqData.Item(String.valueOf(i), object.getString("title"), object.getString("content")));
                                 }
-                                fragment.adapter.notifyDataSetChanged();
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                fragment.adapter.notifyDataSetChanged();
                             }
+                            fragment.adapter.notifyDataSetChanged();
                         }
                         break;
                 }
