@@ -17,6 +17,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.torrora.android.sdk.R;
 import com.torrora.android.sdk.activity.QGMainActivity;
 import com.torrora.android.sdk.net.ApiClient;
 import com.torrora.android.sdk.net.RequestParams;
@@ -139,12 +140,12 @@ public final class TestSupport {
     /** Signs the phone in through the login screen, as a user does; returns the finished screen. */
     public static QGMainActivity signIn(String phone) throws Exception {
         QGMainActivity activity = Robolectric.buildActivity(QGMainActivity.class).setup().get();
-        ((EditText) activity.findViewById(QGMainActivity.id.phone_input)).setText(phone);
-        activity.findViewById(QGMainActivity.id.send_code_button).performClick();
+        ((EditText) activity.findViewById(R.id.phone_input)).setText(phone);
+        activity.findViewById(R.id.send_code_button).performClick();
         waitFor(() -> server().codeFor(phone, "1") != null);
-        ((EditText) activity.findViewById(QGMainActivity.id.code_input)).setText(server().codeFor(phone, "1"));
-        ((CheckBox) activity.findViewById(QGMainActivity.id.agree_checkbox)).setChecked(true);
-        activity.findViewById(QGMainActivity.id.login_button).performClick();
+        ((EditText) activity.findViewById(R.id.code_input)).setText(server().codeFor(phone, "1"));
+        ((CheckBox) activity.findViewById(R.id.agree_checkbox)).setChecked(true);
+        activity.findViewById(R.id.login_button).performClick();
         waitFor(activity::isFinishing);
         return activity;
     }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.torrora.android.sdk.R;
 import com.torrora.android.sdk.fragment.DownloadDialog;
 import com.torrora.android.sdk.fragment.UpdateFragment;
 import com.torrora.android.sdk.service.holder.SdkHolder;
@@ -26,7 +27,7 @@ final class MainProgressHandler extends Handler {
 
       switch (message.what) {
         case 30:
-          updateDialog.statusText.setText(QGMainActivity.Strings.downloadStarted);
+          updateDialog.statusText.setText(R.string.download_started);
           updateDialog.totalSize = (Integer) message.obj;
           break;
         case 31:
@@ -49,7 +50,7 @@ final class MainProgressHandler extends Handler {
             File file = new File(path);
             file.delete();
           }
-          updateDialog.showMessage(activity.getString(QGMainActivity.Strings.downloadFailed));
+          updateDialog.showMessage(activity.getString(R.string.download_failed));
           if (SdkHolder.getInstance().config.updateInfo.forceUpdate) {
             activity.finish();
           } else {

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 
+import com.torrora.android.sdk.R;
 import com.torrora.android.sdk.fragment.PaymentFragment;
 import com.torrora.android.sdk.model.OrderInfo;
 import com.torrora.android.sdk.utils.QGLog;
@@ -90,7 +91,7 @@ final class OrderMessageHandler extends Handler {
             case 10:
                 activity.hideProgress();
                 FragmentTransaction transaction = activity.fragmentManager.beginTransaction();
-                transaction.replace(QGMainActivity.id.order_container, activity.orderFragment);
+                transaction.replace(R.id.order_container, activity.orderFragment);
                 transaction.addToBackStack("order");
                 transaction.commit();
                 break;

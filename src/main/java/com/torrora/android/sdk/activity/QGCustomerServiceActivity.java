@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 
+import com.torrora.android.sdk.R;
 import com.torrora.android.sdk.fragment.LoadingDialog;
 import com.torrora.android.sdk.login.customer.AuthProblemFragment;
 import com.torrora.android.sdk.login.customer.FaqFragment;
@@ -80,19 +81,19 @@ public class QGCustomerServiceActivity extends FragmentActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(QGMainActivity.layout.qg_activity_customer_service);
+        setContentView(R.layout.qg_activity_customer_service);
         registerProblemReceiver();// 注册广播接收器
         context = this;// 上下文
         fragmentManager = getSupportFragmentManager();// 获取 Fragment 管理器
 
-        titleBar = (QGTitleBar) findViewById(QGMainActivity.id.qg_title_bar);// 加入 标题栏
-        titleBar.setTitle(QGMainActivity.string.qg_customer_service);
-        titleBar.setBackButton(QGMainActivity.drawable.qg_ic_back, new CustomerServiceBackListener(this));// 设置标题栏的左按钮
+        titleBar = (QGTitleBar) findViewById(R.id.qg_title_bar);// 加入 标题栏
+        titleBar.setTitle(R.string.qg_customer_service);
+        titleBar.setBackButton(R.drawable.qg_ic_back, new CustomerServiceBackListener(this));// 设置标题栏的左按钮
         titleBar.refresh();
 
-        faqTab = (Button) findViewById(QGMainActivity.id.qg_tab_faq);
-        myProblemTab = (Button) findViewById(QGMainActivity.id.qg_tab_my_problem);
-        guestTab = (Button) findViewById(QGMainActivity.id.qg_tab_guest);
+        faqTab = (Button) findViewById(R.id.qg_tab_faq);
+        myProblemTab = (Button) findViewById(R.id.qg_tab_my_problem);
+        guestTab = (Button) findViewById(R.id.qg_tab_guest);
         faqTab.setOnClickListener(this);
         myProblemTab.setOnClickListener(this);
         guestTab.setOnClickListener(this);
@@ -242,8 +243,8 @@ public class QGCustomerServiceActivity extends FragmentActivity
 
                     case 1:
                         CustomerServiceExitDialog exitDialog = new CustomerServiceExitDialog(this);
-                        exitDialog.show(fragmentManager, getString(QGMainActivity.string.qg_dialog_tag_prefix)
-                                + getString(QGMainActivity.string.qg_dialog_tag_suffix));
+                        exitDialog.show(fragmentManager, getString(R.string.qg_dialog_tag_prefix)
+                                + getString(R.string.qg_dialog_tag_suffix));
                         break;
                 }
                 break;
@@ -252,8 +253,8 @@ public class QGCustomerServiceActivity extends FragmentActivity
                 dismissLoadingDialog();
                 switch (m.arg1) {
                     case 1:
-                        new CustomerServiceCloseDialog(this).show(fragmentManager, getString(QGMainActivity.string.qg_dialog_tag_prefix)
-                                + getString(QGMainActivity.string.qg_dialog_tag_suffix));
+                        new CustomerServiceCloseDialog(this).show(fragmentManager, getString(R.string.qg_dialog_tag_prefix)
+                                + getString(R.string.qg_dialog_tag_suffix));
                         break;
 
                     case 2:
@@ -276,7 +277,7 @@ public class QGCustomerServiceActivity extends FragmentActivity
                 }
                 break;
             case 5:// 初始化分页
-                viewPager = (ViewPager) findViewById(QGMainActivity.id.qg_view_pager);// 设置分页碎片的视窗
+                viewPager = (ViewPager) findViewById(R.id.qg_view_pager);// 设置分页碎片的视窗
                 pagerAdapter = new ProblemPagerAdapter(getSupportFragmentManager());// 设置页面适配器
                 viewPager.setAdapter(pagerAdapter);// 将❲页面适配器❳加入到❲视窗❳里面
                 viewPager.setOnPageChangeListener(new CustomerServicePageListener(this));// 设置滑动监听器

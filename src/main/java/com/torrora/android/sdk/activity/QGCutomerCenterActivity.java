@@ -7,6 +7,7 @@ import android.os.Message;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
+import com.torrora.android.sdk.R;
 import com.torrora.android.sdk.net.ApiClient;
 import com.torrora.android.sdk.net.RequestParams;
 import com.torrora.android.sdk.view.QGTitleBar;
@@ -24,8 +25,8 @@ public class QGCutomerCenterActivity extends Activity {
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         QGTitleBar titleBar = new QGTitleBar(this, null);
-        titleBar.setTitle(QGMainActivity.string.qg_customer_service);
-        titleBar.setBackButton(QGMainActivity.drawable.qg_ic_back, new CenterBackListener(this));
+        titleBar.setTitle(R.string.qg_customer_service);
+        titleBar.setBackButton(R.drawable.qg_ic_back, new CenterBackListener(this));
         page.addView(titleBar);
         webView = new WebView(this);
         page.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));

@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 
+import com.torrora.android.sdk.R;
 import com.torrora.android.sdk.fragment.ActionDialog;
 import com.torrora.android.sdk.fragment.BaseFragment;
 import com.torrora.android.sdk.fragment.ConfirmDialog;
@@ -54,7 +55,7 @@ public class QGUserCenterActivity extends FragmentActivity implements Handler.Ca
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(QGMainActivity.Layouts.userCenter);
+    setContentView(R.layout.qg_activity_user_center);
 
     if (receiver == null) {
       receiver = new UpdateReceiver();
@@ -140,7 +141,7 @@ public class QGUserCenterActivity extends FragmentActivity implements Handler.Ca
         switch (msg.arg1) {
           case 1:
             UserCenterReloadCallback callback = new UserCenterReloadCallback(this);
-            String message = getString(QGMainActivity.Strings.passwordModified) + getString(QGMainActivity.Strings.resultSuffix);
+            String message = getString(R.string.qg_uc_password_modified) + getString(R.string.qg_uc_result_suffix);
             callback.show(fragmentManager, message);
             break;
           case 2:
@@ -153,7 +154,7 @@ public class QGUserCenterActivity extends FragmentActivity implements Handler.Ca
         switch (msg.arg1) {
           case 1:
             BindPhoneCallback callback = new BindPhoneCallback(this);
-            String msg_ = getString(QGMainActivity.Strings.phoneBound) + getString(QGMainActivity.Strings.resultSuffix);
+            String msg_ = getString(R.string.qg_uc_phone_bound) + getString(R.string.qg_uc_result_suffix);
             callback.show(fragmentManager, msg_);
             break;
           case 2:
@@ -166,7 +167,7 @@ public class QGUserCenterActivity extends FragmentActivity implements Handler.Ca
         switch (msg.arg1) {
           case 1:
             UserCenterBackCallback callback = new UserCenterBackCallback(this);
-            String message = getString(QGMainActivity.Strings.phoneUnbound) + getString(QGMainActivity.Strings.resultSuffix);
+            String message = getString(R.string.qg_uc_phone_unbound) + getString(R.string.qg_uc_result_suffix);
             callback.show(fragmentManager, message);
             break;
           case 2:
@@ -192,12 +193,12 @@ public class QGUserCenterActivity extends FragmentActivity implements Handler.Ca
               if (obj.getBoolean("result")) {
                 if (currentFragment instanceof BindPhoneFragment) {
                   FirstCodeCountdownCallback callback = new FirstCodeCountdownCallback(this);
-                  String message = getString(QGMainActivity.Strings.codeSent);
+                  String message = getString(R.string.qg_uc_code_sent);
                   callback.show(fragmentManager, message);
                 }
                 if (currentFragment instanceof PhoneVerifyFragment) {
                   SecondCodeCountdownCallback callback = new SecondCodeCountdownCallback(this);
-                  String message = getString(QGMainActivity.Strings.codeSent);
+                  String message = getString(R.string.qg_uc_code_sent);
                   callback.show(fragmentManager, message);
                 }
               } else {
@@ -220,16 +221,16 @@ public class QGUserCenterActivity extends FragmentActivity implements Handler.Ca
         hideLoading();
         ActionDialog dialog = new UserCenterRefreshCallback(this);
         if (currentFragment instanceof GenderFragment) {
-          String text = getString(QGMainActivity.Strings.genderUpdated) + getString(QGMainActivity.Strings.resultSuffix);
+          String text = getString(R.string.qg_uc_gender_updated) + getString(R.string.qg_uc_result_suffix);
           dialog.show(fragmentManager, text);
         } else {
-          String text = getString(QGMainActivity.Strings.nickNameUpdated) + getString(QGMainActivity.Strings.resultSuffix);
+          String text = getString(R.string.qg_uc_nick_name_updated) + getString(R.string.qg_uc_result_suffix);
           dialog.show(fragmentManager, text);
         }
         break;
       case 21:
         hideLoading();
-        String text = getString(QGMainActivity.Strings.requestFailed);
+        String text = getString(R.string.qg_uc_request_failed);
         currentFragment.showMessage(text);
         break;
       default:
@@ -240,7 +241,7 @@ public class QGUserCenterActivity extends FragmentActivity implements Handler.Ca
   }
 
   private void showError(String error) {
-    String msg = TextUtils.isEmpty(error) ? getString(QGMainActivity.Strings.requestFailed) : error;
+    String msg = TextUtils.isEmpty(error) ? getString(R.string.qg_uc_request_failed) : error;
     currentFragment.showMessage(msg);
   }
 
@@ -455,7 +456,7 @@ public class QGUserCenterActivity extends FragmentActivity implements Handler.Ca
     @Override
     public final void onRequestCode(String phone) {
       userService.requestVerifyCode(phone, "2");
-      showLoading(getString(QGMainActivity.Strings.sendingCode));
+      showLoading(getString(R.string.qg_uc_sending_code));
     }
 
     @Override
@@ -488,7 +489,7 @@ public class QGUserCenterActivity extends FragmentActivity implements Handler.Ca
 
     @Override
     public final void onConfirm() {
-      showLoading(getString(QGMainActivity.Strings.confirmLoading));
+      showLoading(getString(R.string.qg_uc_confirm_loading));
       Thread t = new Thread(new AgreementFetchTask(this));
       t.start();
     }

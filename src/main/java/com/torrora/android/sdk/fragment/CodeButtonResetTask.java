@@ -1,6 +1,6 @@
 package com.torrora.android.sdk.fragment;
 
-import com.torrora.android.sdk.activity.QGMainActivity;
+import com.torrora.android.sdk.R;
 
 final class CodeButtonResetTask implements Runnable {
 
@@ -15,9 +15,9 @@ final class CodeButtonResetTask implements Runnable {
     @Override
     public void run() {
         if (owner.fragment.countdownSeconds == -1) {
-            owner.fragment.sendCodeButton.setBackgroundResource(QGMainActivity.drawable.button_normal);
+            owner.fragment.sendCodeButton.setBackgroundResource(R.drawable.button_normal);
             owner.fragment.sendCodeButton.setText("获取\n验证码");
-            owner.fragment.sendCodeButton.setTextColor(owner.fragment.getResources().getColor(QGMainActivity.color.button_text));
+            owner.fragment.sendCodeButton.setTextColor(owner.fragment.getResources().getColor(R.color.button_text));
             owner.fragment.sendCodeButton.setClickable(true);
             owner.fragment.countdownTimer.cancel();
         } else {

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.torrora.android.sdk.R;
 import com.torrora.android.sdk.activity.QGMainActivity;
 import com.torrora.android.sdk.model.AccountInfo;
 import com.torrora.android.sdk.model.UserSession;
@@ -82,7 +83,7 @@ public final class PhoneLoginFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(QGMainActivity.layout.phone_login, null);
+        View view = inflater.inflate(R.layout.phone_login, null);
         initView(view);
         return view;
     }
@@ -98,11 +99,11 @@ public final class PhoneLoginFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        titleBar = (QGTitleBar) view.findViewById(QGMainActivity.id.title_bar);
+        titleBar = (QGTitleBar) view.findViewById(R.id.title_bar);
         if (loginType == 5) {
             titleBar.setTitle("手机号绑定");
         } else {
-            titleBar.setTitle(QGMainActivity.string.phone_login_title);
+            titleBar.setTitle(R.string.phone_login_title);
         }
 
 
@@ -119,14 +120,14 @@ public final class PhoneLoginFragment extends BaseFragment {
             }
         }
 
-        titleBar.setBackButton(QGMainActivity.drawable.title_button,
+        titleBar.setBackButton(R.drawable.title_button,
                 new TitleButtonClickListener(this));
         titleBar.hideRightButton();
         if (!TextUtils.isEmpty(this.subTitle)) {
             titleBar.setSubTitle(this.subTitle);
         }
 
-        phoneInput = (EditText) view.findViewById(QGMainActivity.id.phone_input);
+        phoneInput = (EditText) view.findViewById(R.id.phone_input);
         String phone = phoneStorage.getString("phone_account", null);
         if (!TextUtils.isEmpty(phone)) {
             phoneInput.setText(phone);
@@ -135,30 +136,30 @@ public final class PhoneLoginFragment extends BaseFragment {
         phoneInput.setOnFocusChangeListener(new PhoneFocusListener(this));
         phoneInput.setOnEditorActionListener(new PhoneEditorActionListener(this));
 
-        codeInput = (EditText) view.findViewById(QGMainActivity.id.code_input);
+        codeInput = (EditText) view.findViewById(R.id.code_input);
         codeInput.addTextChangedListener(new CodeTextWatcher(this));
         codeInput.setOnFocusChangeListener(new CodeFocusListener(this));
         codeInput.setOnEditorActionListener(new CodeEditorActionListener(this));
 
-        clearPhoneButton = (ImageView) view.findViewById(QGMainActivity.id.clear_phone);
+        clearPhoneButton = (ImageView) view.findViewById(R.id.clear_phone);
         clearPhoneButton.setOnClickListener(this);
         clearPhoneButton.setVisibility(View.GONE);
 
-        clearCodeButton = (ImageView) view.findViewById(QGMainActivity.id.clear_code);
+        clearCodeButton = (ImageView) view.findViewById(R.id.clear_code);
         clearCodeButton.setOnClickListener(this);
 
-        sendCodeButton = (Button) view.findViewById(QGMainActivity.id.send_code_button);
+        sendCodeButton = (Button) view.findViewById(R.id.send_code_button);
         sendCodeButton.setOnClickListener(this);
 
-        loginButton = (Button) view.findViewById(QGMainActivity.id.login_button);
+        loginButton = (Button) view.findViewById(R.id.login_button);
         loginButton.setOnClickListener(this);
 
-        agreeCheckBox = (CheckBox) view.findViewById(QGMainActivity.id.agree_checkbox);
+        agreeCheckBox = (CheckBox) view.findViewById(R.id.agree_checkbox);
 
-        agreementText = (TextView) view.findViewById(QGMainActivity.id.agreement_text);
+        agreementText = (TextView) view.findViewById(R.id.agreement_text);
         agreementText.setOnClickListener(this);
 
-        switchLoginLayout = (RelativeLayout) view.findViewById(QGMainActivity.id.switch_login_layout);
+        switchLoginLayout = (RelativeLayout) view.findViewById(R.id.switch_login_layout);
         switchLoginLayout.setOnClickListener(this);
     }
 
@@ -205,12 +206,12 @@ public final class PhoneLoginFragment extends BaseFragment {
     public void requestVerifyCode() {
         final String target = phoneInput.getText().toString();
         if (TextUtils.isEmpty(target)) {
-            showToast(getString(QGMainActivity.string.phone_empty));
+            showToast(getString(R.string.phone_empty));
         } else if (target.length() < 11) {
             getActivity().runOnUiThread(
                     new PhoneLengthTipTask(this));
         } else if (!target.matches(phonePattern)) {
-            showToast(getString(QGMainActivity.string.phone_invalid));
+            showToast(getString(R.string.phone_invalid));
         } else {
             callback.onRequestVerifyCode(target, loginType+"");
             Log.e("qgdev","gainVerifyNumber;"+loginType);
@@ -222,12 +223,12 @@ public final class PhoneLoginFragment extends BaseFragment {
     public void setVerifyButtonEnabled(boolean isTimer) {
         if (isTimer) {
             sendCodeButton.setClickable(false);
-            sendCodeButton.setBackgroundResource(QGMainActivity.drawable.button_disabled);
+            sendCodeButton.setBackgroundResource(R.drawable.button_disabled);
             sendCodeButton.setTextColor(Color.BLACK);
         } else {
-            sendCodeButton.setBackgroundResource(QGMainActivity.drawable.button_normal);
+            sendCodeButton.setBackgroundResource(R.drawable.button_normal);
             sendCodeButton.setText("获取\n验证码");
-            sendCodeButton.setTextColor(getResources().getColor(QGMainActivity.color.button_text));
+            sendCodeButton.setTextColor(getResources().getColor(R.color.button_text));
             sendCodeButton.setClickable(true);
         }
     }
@@ -252,7 +253,7 @@ public final class PhoneLoginFragment extends BaseFragment {
 
     public void showAgreementDialog() {
         AgreementDialog dialog = new AgreementDialog(this);
-        dialog.show(getFragmentManager(), getString(QGMainActivity.string.user_agreement));
+        dialog.show(getFragmentManager(), getString(R.string.user_agreement));
     }
 
     @Override
@@ -279,7 +280,7 @@ public final class PhoneLoginFragment extends BaseFragment {
 
         @Override
         public void updateDrawState(TextPaint ds) {
-            ds.setColor(owner.getResources().getColor(QGMainActivity.color.link_text));
+            ds.setColor(owner.getResources().getColor(R.color.link_text));
 
         }
 

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.torrora.android.sdk.R;
 import com.torrora.android.sdk.bean.QGUserData;
 import com.torrora.android.sdk.login.faq.FaqData;
 import com.torrora.android.sdk.service.holder.SdkHolder;
@@ -41,7 +42,7 @@ public class CustomerServiceTest {
 
     void open() {
         activity = Robolectric.buildActivity(QGCustomerServiceActivity.class).setup().get();
-        pager = (ViewPager) activity.findViewById(QGMainActivity.id.qg_view_pager);
+        pager = (ViewPager) activity.findViewById(R.id.qg_view_pager);
         idle();
     }
 
@@ -52,7 +53,7 @@ public class CustomerServiceTest {
 
     /** Sends a problem from the form page and confirms the dialog that answers it. */
     void sendProblem(String text) throws Exception {
-        activity.findViewById(QGMainActivity.id.qg_tab_my_problem).performClick();
+        activity.findViewById(R.id.qg_tab_my_problem).performClick();
         idle();
         ViewGroup form = form();
         ((EditText) form.getChildAt(0)).setText(text);
@@ -69,12 +70,12 @@ public class CustomerServiceTest {
         waitFor(() -> activity.faqFragment.getListView().getCount() == 2);
         assertEquals("收不到验证码怎么办？", FaqData.getList().get(0).title);
 
-        activity.findViewById(QGMainActivity.id.qg_tab_my_problem).performClick();
+        activity.findViewById(R.id.qg_tab_my_problem).performClick();
         assertEquals(1, pager.getCurrentItem());
         pager.setCurrentItem(0);
-        assertTrue(activity.findViewById(QGMainActivity.id.qg_tab_faq).isSelected());
+        assertTrue(activity.findViewById(R.id.qg_tab_faq).isSelected());
 
-        activity.findViewById(QGMainActivity.id.qg_tab_my_problem).performClick();
+        activity.findViewById(R.id.qg_tab_my_problem).performClick();
         form().getChildAt(2).performClick();
         assertEquals("请描述您遇到的问题", ShadowToast.getTextOfLatestToast());
         sendProblem("登录后黑屏");
@@ -100,7 +101,7 @@ public class CustomerServiceTest {
         SdkHolder.getInstance().session = new com.torrora.android.sdk.model.LoginSession();
         SdkHolder.getInstance().session.userData = new QGUserData("1", "stale");
         open();
-        View titleBar = activity.findViewById(QGMainActivity.id.qg_title_bar);
+        View titleBar = activity.findViewById(R.id.qg_title_bar);
         waitFor(() -> ((ViewGroup) titleBar).getChildAt(1).getVisibility() == View.VISIBLE);
         assertEquals("请先登录", ((TextView) ((ViewGroup) titleBar).getChildAt(1)).getText().toString());
         assertFalse(activity.isFinishing());

@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.torrora.android.sdk.R;
 import com.torrora.android.sdk.service.holder.SdkHolder;
 
 import org.junit.Before;
@@ -55,18 +56,18 @@ public class LoginTest {
 
     @Test
     public void phoneIsCheckedBeforeACodeIsSentAndTheButtonCountsDown() throws Exception {
-        click(QGMainActivity.id.send_code_button);
+        click(R.id.send_code_button);
         assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
-        type(QGMainActivity.id.phone_input, "1380000");
-        click(QGMainActivity.id.send_code_button);
+        type(R.id.phone_input, "1380000");
+        click(R.id.send_code_button);
         assertEquals("请输入 11 位手机号码", ShadowToast.getTextOfLatestToast());
-        type(QGMainActivity.id.phone_input, "23800000010");
-        click(QGMainActivity.id.send_code_button);
+        type(R.id.phone_input, "23800000010");
+        click(R.id.send_code_button);
         assertEquals("手机号码格式不正确", ShadowToast.getTextOfLatestToast());
 
-        type(QGMainActivity.id.phone_input, "13800000010");
-        click(QGMainActivity.id.send_code_button);
-        Button button = (Button) activity.findViewById(QGMainActivity.id.send_code_button);
+        type(R.id.phone_input, "13800000010");
+        click(R.id.send_code_button);
+        Button button = (Button) activity.findViewById(R.id.send_code_button);
         waitFor(() -> button.getText().toString().equals("59秒后\n重新获取"));
         assertFalse(button.isClickable());
         assertTrue(server().codeFor("13800000010", "1").matches("\\d{6}"));
@@ -76,13 +77,13 @@ public class LoginTest {
 
     @Test
     public void loginNeedsTheAgreementAndTheRightCode() throws Exception {
-        type(QGMainActivity.id.phone_input, "13800000011");
-        type(QGMainActivity.id.code_input, "123456");
-        click(QGMainActivity.id.login_button);
+        type(R.id.phone_input, "13800000011");
+        type(R.id.code_input, "123456");
+        click(R.id.login_button);
         assertEquals("请阅读并同意用户协议！", ShadowToast.getTextOfLatestToast());
-        activity.findViewById(QGMainActivity.id.agree_checkbox).performClick();
-        click(QGMainActivity.id.login_button);
-        ViewGroup titleBar = (ViewGroup) activity.findViewById(QGMainActivity.id.title_bar);
+        activity.findViewById(R.id.agree_checkbox).performClick();
+        click(R.id.login_button);
+        ViewGroup titleBar = (ViewGroup) activity.findViewById(R.id.title_bar);
         waitFor(() -> ((TextView) titleBar.getChildAt(1)).getText().toString().equals("验证码错误"));
         assertNull(SdkHolder.getInstance().session);
         assertFalse(activity.isFinishing());
@@ -93,12 +94,12 @@ public class LoginTest {
         assertEquals("13800000012", signedIn.getSharedPreferences("phone_login", Context.MODE_PRIVATE)
                 .getString("phone_account", null));
         QGMainActivity again = Robolectric.buildActivity(QGMainActivity.class).setup().get();
-        assertEquals("13800000012", ((EditText) again.findViewById(QGMainActivity.id.phone_input)).getText().toString());
+        assertEquals("13800000012", ((EditText) again.findViewById(R.id.phone_input)).getText().toString());
     }
 
     @Test
     public void agreementIsShownAndBackAsksBeforeLeaving() throws Exception {
-        click(QGMainActivity.id.agreement_text);
+        click(R.id.agreement_text);
         AlertDialog agreement = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("《用户协议》", shadowOf(agreement).getTitle().toString());
         waitFor(() -> shadowOf(agreement).getMessage().toString().startsWith("用户协议：注册和使用"));
@@ -110,10 +111,10 @@ public class LoginTest {
         exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertFalse(activity.isFinishing());
-        type(QGMainActivity.id.phone_input, "13800000013");
+        type(R.id.phone_input, "13800000013");
         SdkServer server = server();
         synchronized (server) { // the server answers the code request only after the user has left
-            click(QGMainActivity.id.send_code_button);
+            click(R.id.send_code_button);
             activity.onBackPressed();
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             idle();

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.torrora.android.sdk.activity.QGMainActivity;
+import com.torrora.android.sdk.R;
 import com.torrora.android.sdk.activity.QGUserCenterActivity;
 import com.torrora.android.sdk.fragment.BaseFragment;
 import com.torrora.android.sdk.view.QGTitleBar;
@@ -26,7 +26,7 @@ public abstract class UserCenterPage extends BaseFragment {
         page.setOrientation(LinearLayout.VERTICAL);
         page.setBackgroundColor(0xFFFFFFFF);
         titleBar = new QGTitleBar(getActivity(), null);
-        titleBar.setBackButton(QGMainActivity.drawable.qg_ic_back, new View.OnClickListener() {
+        titleBar.setBackButton(R.drawable.qg_ic_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onTitleBack();
