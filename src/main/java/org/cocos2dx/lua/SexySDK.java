@@ -38,7 +38,7 @@ public class SexySDK {
 	protected static Activity s_mainActivity = null;
 	protected static SDKHandler s_handler = null;
 	
-	protected static String s_uerName = "";
+	protected static String s_userName = "";
 	protected static String s_token = "";
 	protected static String s_userID = "";
 	protected static int s_luaCallbackFun = -1;
@@ -224,13 +224,13 @@ public class SexySDK {
 	 */
 	protected static void onLoginSuccess(final UserInfo userInfo) {
 		if (userInfo != null) {
-			s_uerName = userInfo.getUserName();
+			s_userName = userInfo.getUserName();
 			s_token = userInfo.getToken();
 			s_userID = userInfo.getUID();
 
 			onShowToolbar(true);
 			callLuaCBFun("login_success");
-			logMsg("登陆成功 UserID:  " + s_userID + " UserName:  " + s_uerName);
+			logMsg("登陆成功 UserID:  " + s_userID + " UserName:  " + s_userName);
 
 		}
 		
@@ -241,7 +241,7 @@ public class SexySDK {
 	 * read.
 	 */
 	protected static void onLoginOutSuccess() {
-		s_uerName = "";
+		s_userName = "";
 		s_token = "";
 		s_userID = "";
 		onShowToolbar(false);
@@ -480,7 +480,7 @@ public class SexySDK {
 	}
 	
 	public static String get_user_name() {
-		return s_uerName;
+		return s_userName;
 	}
 	
 	public static String getUserID() {
@@ -532,7 +532,7 @@ public class SexySDK {
 	private static CustomServiceBean getCustomServiceBean() {
 		CustomServiceBean customServiceBean = new CustomServiceBean();
 		customServiceBean.setUid(s_userID);
-		customServiceBean.setUsername(s_uerName);
+		customServiceBean.setUsername(s_userName);
 		customServiceBean.setRoleBalance(s_roleInfo.getGameBalance());
 		customServiceBean.setRoleId(s_roleInfo.getGameRoleID());
 		customServiceBean.setRoleName(s_roleInfo.getGameRoleName());

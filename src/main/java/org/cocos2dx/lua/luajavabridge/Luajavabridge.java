@@ -95,10 +95,10 @@ public class Luajavabridge
 	{
 		WifiManager wifi = (WifiManager) AppActivity.getContext().getSystemService(Context.WIFI_SERVICE);
 		WifiInfo info = wifi.getConnectionInfo();
-		String string = info.getMacAddress();
-		if (string == null)
-			string = "00:00:00:00:00:00";
-		return string;
+		String macAddress = info.getMacAddress();
+		if (macAddress == null)
+			macAddress = "00:00:00:00:00:00";
+		return macAddress;
 	}
 
 	@SuppressLint("NewApi")
@@ -182,8 +182,8 @@ public class Luajavabridge
 	                return; // the gallery refused it; the picture stays in appDir
 	            }
 	            
-	            Uri uuUri = Uri.parse(bitPath);
-	            String path = getRealPathFromURI(uuUri);
+	            Uri imageUri = Uri.parse(bitPath);
+	            String path = getRealPathFromURI(imageUri);
 	            
 	            // 最后通知图库更新
 	            AppActivity.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://"+path)));

@@ -38,7 +38,7 @@ public class PushService extends Service
 	static final String PERMISSION = "org.cocos2dx.lua.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
 	public static List<PushMessage> msgList = Collections.synchronizedList(new ArrayList<PushMessage>());
 	private NotificationManager mManager;
-	MyReceiver receiver;
+	MessageReceiver receiver;
 	private Thread mLocalWorker = null;
     private Thread mNetWorker = null;
 	String deviceid;
@@ -55,7 +55,7 @@ public class PushService extends Service
 
 		super.onCreate();
 		mManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		receiver = new MyReceiver();
+		receiver = new MessageReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(action);
 		if (android.os.Build.VERSION.SDK_INT >= 33)
@@ -306,7 +306,7 @@ public class PushService extends Service
 		}
 		editor.commit();
 	}
-	class MyReceiver extends BroadcastReceiver
+	class MessageReceiver extends BroadcastReceiver
 	{
 		public void onReceive(Context context, Intent intent)
 		{

@@ -10,7 +10,7 @@ final class CustomerServicePageListener implements ViewPager.OnPageChangeListene
   }
 
   @Override
-  public final void onPageScrolled(int i, float v, int i1) {
+  public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
   }
 
@@ -20,7 +20,7 @@ final class CustomerServicePageListener implements ViewPager.OnPageChangeListene
   }
 
   @Override
-  public final void onPageScrollStateChanged(int i) {
+  public final void onPageScrollStateChanged(int state) {
 
   }
 }

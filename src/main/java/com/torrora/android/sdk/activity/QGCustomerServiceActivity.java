@@ -169,14 +169,14 @@ public class QGCustomerServiceActivity extends FragmentActivity
 
     @Override
     public void onClick(View v) {
-        final int coordinate = v.getId();
-        if (coordinate == faqTab.getId()) {
+        final int viewId = v.getId();
+        if (viewId == faqTab.getId()) {
             selectTab(0);
         }
-        if (coordinate == guestTab.getId()) {
+        if (viewId == guestTab.getId()) {
             selectTab(2);
         }
-        if (coordinate == myProblemTab.getId()) {
+        if (viewId == myProblemTab.getId()) {
             selectTab(1);
         }
     }
@@ -270,8 +270,8 @@ public class QGCustomerServiceActivity extends FragmentActivity
                         break;
 
                     case 3:
-                        String string = (String) m.obj;// 我的问题数据
-                        myProblemFragment.setData(string);
+                        String data = (String) m.obj;// 我的问题数据
+                        myProblemFragment.setData(data);
                         myProblemFragment.refresh();
                         break;
                 }
@@ -397,10 +397,10 @@ public class QGCustomerServiceActivity extends FragmentActivity
                         file.delete();
                         file.createNewFile();
                     }
-                    FileOutputStream fis = new FileOutputStream(file);
-                    fis.write(channelId.getBytes());
-                    fis.flush();
-                    fis.close();
+                    FileOutputStream fos = new FileOutputStream(file);
+                    fos.write(channelId.getBytes());
+                    fos.flush();
+                    fos.close();
                 } catch (Exception e) {
                     QGLog.e("qkgame.ChannelUtil", "getChannelId-->write to local" + e.getMessage());
                 }

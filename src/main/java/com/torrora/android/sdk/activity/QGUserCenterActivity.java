@@ -154,8 +154,8 @@ public class QGUserCenterActivity extends FragmentActivity implements Handler.Ca
         switch (msg.arg1) {
           case 1:
             BindPhoneCallback callback = new BindPhoneCallback(this);
-            String msg_ = getString(R.string.qg_uc_phone_bound) + getString(R.string.qg_uc_result_suffix);
-            callback.show(fragmentManager, msg_);
+            String message = getString(R.string.qg_uc_phone_bound) + getString(R.string.qg_uc_result_suffix);
+            callback.show(fragmentManager, message);
             break;
           case 2:
             showError((String) msg.obj);
@@ -285,8 +285,8 @@ public class QGUserCenterActivity extends FragmentActivity implements Handler.Ca
     public final void openNickName() {
       FragmentTransaction transaction = fragmentManager.beginTransaction();
       QGUserInfo userInfo = SdkHolder.getInstance().session.userInfo;
-      String nikeName = userInfo.getNikeName();
-      currentFragment = NickNameFragment.newInstance(nikeName);
+      String nickName = userInfo.getNickName();
+      currentFragment = NickNameFragment.newInstance(nickName);
       transaction.replace(android.R.id.content, currentFragment);
       transaction.addToBackStack(null);
       transaction.commit();
@@ -435,8 +435,8 @@ public class QGUserCenterActivity extends FragmentActivity implements Handler.Ca
       QGUserInfo userInfo = SdkHolder.getInstance().session.userInfo;
       UserActionService service = userService;
       Integer gender_ = gender;
-      String nikeName = userInfo.getNikeName();
-      service.updateUser(gender_, nikeName);
+      String nickName = userInfo.getNickName();
+      service.updateUser(gender_, nickName);
     }
   }
 

@@ -21,14 +21,14 @@ final class SecondCodeCountdownCallback extends ActionDialog {
     public final void onConfirm() {
             // 启动发送倒计时
             ((PhoneVerifyFragment) activity.currentFragment).setCounting(true);
-            PhoneVerifyFragment psFragment = ((PhoneVerifyFragment) activity.currentFragment);
-            if (psFragment.timer != null) {
-                psFragment.timer.cancel();
-                psFragment.timer = null;
+            PhoneVerifyFragment phoneVerifyFragment = ((PhoneVerifyFragment) activity.currentFragment);
+            if (phoneVerifyFragment.timer != null) {
+                phoneVerifyFragment.timer.cancel();
+                phoneVerifyFragment.timer = null;
             }
-            psFragment.countdown = 60;
-            psFragment.timer = new Timer(true);
-            PhoneVerifyCountdownTask task = new PhoneVerifyCountdownTask(psFragment);
-            psFragment.timer.scheduleAtFixedRate(task, 1000, 1000);
+            phoneVerifyFragment.countdown = 60;
+            phoneVerifyFragment.timer = new Timer(true);
+            PhoneVerifyCountdownTask task = new PhoneVerifyCountdownTask(phoneVerifyFragment);
+            phoneVerifyFragment.timer.scheduleAtFixedRate(task, 1000, 1000);
     }
 }

@@ -6,12 +6,12 @@ package com.torrora.android.sdk.bean;
 public final class QGUserInfo {
     private String mobileNumber;
     private int gender;
-    private String nikeName;
+    private String nickName;
 
-    public QGUserInfo(String mobileNumber, int gender, String nikeName) {
+    public QGUserInfo(String mobileNumber, int gender, String nickName) {
         this.mobileNumber = mobileNumber;
         this.gender = gender;
-        this.nikeName = nikeName;
+        this.nickName = nickName;
     }
 
     public String getMobileNumber() {
@@ -30,11 +30,11 @@ public final class QGUserInfo {
         this.gender = gender;
     }
 
-    public String getNikeName() {
-        return nikeName;
+    public String getNickName() {
+        return nickName;
     }
 
-    public void setNikeName(String nikeName) {
-        this.nikeName = nikeName;
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
     }
 }

@@ -5,11 +5,11 @@ import com.torrora.android.sdk.R;
 final class CodeButtonResetTask implements Runnable {
 
     private PhoneLoginHost owner;
-    private final String phone;
+    private final String text;
 
-    CodeButtonResetTask(PhoneLoginHost host, String phone) {
+    CodeButtonResetTask(PhoneLoginHost host, String text) {
         owner = host;
-        this.phone = phone;
+        this.text = text;
     }
 
     @Override
@@ -21,7 +21,7 @@ final class CodeButtonResetTask implements Runnable {
             owner.fragment.sendCodeButton.setClickable(true);
             owner.fragment.countdownTimer.cancel();
         } else {
-            owner.fragment.sendCodeButton.setText(owner.fragment.highlightCount(phone,
+            owner.fragment.sendCodeButton.setText(owner.fragment.highlightCount(text,
                     new StringBuilder(String.valueOf(owner.fragment.countdownSeconds)).toString()));
         }
     }

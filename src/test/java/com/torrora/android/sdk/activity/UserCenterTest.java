@@ -117,7 +117,7 @@ public class UserCenterTest {
         confirm(activity, "昵称修改成功");
         QGUserInfo info = SdkHolder.getInstance().session.userInfo;
         assertEquals(2, info.getGender());
-        assertEquals("小雨", info.getNikeName());
+        assertEquals("小雨", info.getNickName());
     }
 
     @Test

@@ -27,7 +27,7 @@ public final class UserActionService extends SdkBinder {
                 if (succeeded(response) && session != null && session.userInfo != null) {
                     QGUserInfo userInfo = session.userInfo;
                     userInfo.setGender(gender);
-                    userInfo.setNikeName(nickName);
+                    userInfo.setNickName(nickName);
                     broadcast("com.torrora.android.sdk.UPDATE_USER", response);
                 } else {
                     broadcast("com.torrora.android.sdk.UPDATE_USER_ERROR", response);
