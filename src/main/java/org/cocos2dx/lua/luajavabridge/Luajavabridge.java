@@ -73,16 +73,12 @@ public class Luajavabridge
 
 	public static String getPhoneMsg()
 	{
-		String phoneInfo;
-		phoneInfo = android.os.Build.MODEL;
-		return phoneInfo;
+		return android.os.Build.MODEL;
 	}
 
 	public static String getVersion()
 	{
-		String phoneVersion;
-		phoneVersion = android.os.Build.VERSION.RELEASE;
-		return phoneVersion;
+		return android.os.Build.VERSION.RELEASE;
 	}
 
 	public static String getDevid()
@@ -113,7 +109,7 @@ public class Luajavabridge
 			@Override
 			public void run()
 			{
-				if (android.os.Build.VERSION.SDK_INT > 11)
+				if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.HONEYCOMB)
 				{
 					ClipboardManager cmb = (ClipboardManager) AppActivity.getContext().getSystemService(
 							Context.CLIPBOARD_SERVICE);

@@ -58,7 +58,7 @@ public class PushService extends Service
 		receiver = new MessageReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(action);
-		if (android.os.Build.VERSION.SDK_INT >= 33)
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU)
 		{
 			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		}
@@ -69,7 +69,7 @@ public class PushService extends Service
 		
 	    SharedPreferences mySharedPreferences = getSharedPreferences("PushMessage", android.content.Context.MODE_PRIVATE);
 	    int size = mySharedPreferences.getInt("count", 0);
-	    Log.d("push service", "restore mdddddddsgs " + size);
+	    Log.d("push service", "restore msgs " + size);
 		for (int i=0; i<size; ++i )
 		{
 		    PushMessage msg = new PushMessage();
@@ -318,7 +318,7 @@ public class PushService extends Service
 					{
 						case 1:
 							PushMessage msg = (PushMessage) intent.getExtras().getSerializable("Msg");
-							msgList.add((PushMessage)msg);
+							msgList.add(msg);
 							saveMessages();
 						    Log.e("pushservice", "addMessage");
 							break;
@@ -328,7 +328,7 @@ public class PushService extends Service
 							{
 							for (int i = 0; i < msgList.size(); i++)
 							{
-								PushMessage message = (PushMessage) msgList.get(i);
+								PushMessage message = msgList.get(i);
 								if (message.getMessageName().equals(messageName))
 								{
 									msgList.remove(i);

@@ -20,7 +20,7 @@ final class FirstCodeCountdownCallback extends ActionDialog {
     @Override
     public final void onConfirm() {
         ((BindPhoneFragment) activity.currentFragment).setCounting(true);
-        BindPhoneFragment bindPhoneFragment = ((BindPhoneFragment) activity.currentFragment);
+        BindPhoneFragment bindPhoneFragment = (BindPhoneFragment) activity.currentFragment;
         if (bindPhoneFragment.timer != null) {
             bindPhoneFragment.timer.cancel();
             bindPhoneFragment.timer = null;

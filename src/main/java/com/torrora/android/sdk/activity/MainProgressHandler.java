@@ -64,7 +64,7 @@ final class MainProgressHandler extends Handler {
             File file = new File(result);
             file.delete();
           }
-          updateDialog.showMessage(((String) message.obj));
+          updateDialog.showMessage((String) message.obj);
           activity.finish();
           break;
         default:

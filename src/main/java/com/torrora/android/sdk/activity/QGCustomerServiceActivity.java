@@ -215,7 +215,6 @@ public class QGCustomerServiceActivity extends FragmentActivity
                         break;
                     case 3:// 常见问题列表数据
                         String data = (String) m.obj;
-                        FaqFragment fragment = faqFragment;
                         if (!(TextUtils.isEmpty(data))) {
                             FaqData.getList().clear();
                             try {
@@ -227,7 +226,7 @@ public class QGCustomerServiceActivity extends FragmentActivity
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            fragment.adapter.notifyDataSetChanged();
+                            faqFragment.adapter.notifyDataSetChanged();
                         }
                         break;
                 }

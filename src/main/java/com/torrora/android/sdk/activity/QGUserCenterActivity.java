@@ -70,7 +70,6 @@ public class QGUserCenterActivity extends FragmentActivity implements Handler.Ca
       registerReceiver(receiver, filter);
     }
     fragmentManager = getSupportFragmentManager();
-    findViewById(android.R.id.content);
     LoginSession loginSession = SdkHolder.getInstance().session;
 
     if (loginSession == null) {
@@ -434,9 +433,8 @@ public class QGUserCenterActivity extends FragmentActivity implements Handler.Ca
       showLoading("");
       QGUserInfo userInfo = SdkHolder.getInstance().session.userInfo;
       UserActionService service = userService;
-      Integer gender_ = gender;
       String nickName = userInfo.getNickName();
-      service.updateUser(gender_, nickName);
+      service.updateUser(gender, nickName);
     }
   }
 
@@ -447,8 +445,7 @@ public class QGUserCenterActivity extends FragmentActivity implements Handler.Ca
       QGUserInfo userInfo = SdkHolder.getInstance().session.userInfo;
       UserActionService service = userService;
       Integer gender = userInfo.getGender();
-      String nickName = name;
-      service.updateUser(gender, nickName);
+      service.updateUser(gender, name);
     }
   }
 

@@ -21,7 +21,7 @@ final class SecondCodeCountdownCallback extends ActionDialog {
     public final void onConfirm() {
             // 启动发送倒计时
             ((PhoneVerifyFragment) activity.currentFragment).setCounting(true);
-            PhoneVerifyFragment phoneVerifyFragment = ((PhoneVerifyFragment) activity.currentFragment);
+            PhoneVerifyFragment phoneVerifyFragment = (PhoneVerifyFragment) activity.currentFragment;
             if (phoneVerifyFragment.timer != null) {
                 phoneVerifyFragment.timer.cancel();
                 phoneVerifyFragment.timer = null;

@@ -26,8 +26,7 @@ final class UserCenterServiceConnection implements ServiceConnection {
         if (loginSession != null && loginSession.userInfo == null) {
             // 尚无用户信息时，已登录则请求用户信息，否则广播错误
             UserActionService userService = activity.userService;
-            LoginSession currentSession = SdkHolder.getInstance().session;
-            if (currentSession != null && currentSession.userData != null) {
+            if (loginSession.userData != null) {
                 UserInfoTask task = new UserInfoTask(userService);
                 userService.controller.execute(task);
             } else {

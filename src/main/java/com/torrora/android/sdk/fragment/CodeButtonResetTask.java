@@ -22,7 +22,7 @@ final class CodeButtonResetTask implements Runnable {
             owner.fragment.countdownTimer.cancel();
         } else {
             owner.fragment.sendCodeButton.setText(owner.fragment.highlightCount(text,
-                    new StringBuilder(String.valueOf(owner.fragment.countdownSeconds)).toString()));
+                    String.valueOf(owner.fragment.countdownSeconds)));
         }
     }
 }

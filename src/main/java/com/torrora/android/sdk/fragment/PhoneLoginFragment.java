@@ -113,8 +113,7 @@ public final class PhoneLoginFragment extends BaseFragment {
         } else {
             AccountInfo accountInfo = userSession.accountInfo;
             if (!TextUtils.isEmpty(accountInfo.logoUrl)) {
-                String logourl = accountInfo.logoUrl;
-                titleBar.setLogo(logourl);
+                titleBar.setLogo(accountInfo.logoUrl);
             } else {
                 titleBar.hideLogo();
             }
@@ -245,7 +244,6 @@ public final class PhoneLoginFragment extends BaseFragment {
             source.clearSpans();
             builder = source.replace(start, end, count);
             AgreementSpan span = new AgreementSpan();
-            builder.length();
             builder.setSpan(span, start, count.length() + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return builder;
