@@ -209,14 +209,14 @@ public class Luajavabridge
 		            appDir.mkdir();
 		     }
 		     
-            String mImageFileName = "seer";
-			String mImageFilePath = png_path;
+            String imageFileName = "seer";
+			String imageFilePath = png_path;
 
 			ContentValues values = new ContentValues();
 			ContentResolver resolver = AppActivity.getContext().getContentResolver();
-			values.put(MediaStore.Images.Media.DATA, mImageFilePath);
-			values.put(MediaStore.Images.Media.TITLE, mImageFileName);
-			values.put(MediaStore.Images.Media.DISPLAY_NAME, mImageFileName);
+			values.put(MediaStore.Images.Media.DATA, imageFilePath);
+			values.put(MediaStore.Images.Media.TITLE, imageFileName);
+			values.put(MediaStore.Images.Media.DISPLAY_NAME, imageFileName);
 			values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
 			values.put(MediaStore.Images.Media.WIDTH, bitmap.getWidth());
 			values.put(MediaStore.Images.Media.HEIGHT, bitmap.getHeight());
@@ -229,7 +229,7 @@ public class Luajavabridge
 			}
 
 			values.clear();
-			values.put(MediaStore.Images.ImageColumns.SIZE, new File(mImageFilePath).length());
+			values.put(MediaStore.Images.ImageColumns.SIZE, new File(imageFilePath).length());
 			resolver.update(uri, values, null, null);
 
 		} catch (Exception e) 
@@ -281,8 +281,8 @@ public class Luajavabridge
     	            int begin=content.indexOf(':');  
     	            int end=content.indexOf('k');  
     	            content=content.substring(begin+1,end).trim();  
-    	int mTotal=Integer.parseInt(content);  
-    	total=(int)(mTotal/1024.0f);  
+    	int totalKb=Integer.parseInt(content);  
+    	total=(int)(totalKb/1024.0f);  
     	Log.e(TAG, content+" "+total+" M");  
     	        }  
     	    } catch (FileNotFoundException e) {  

@@ -142,11 +142,11 @@ public class PushService extends Service
                                     Log.e("messgage", "msg get" + str);
                                     // each entry is a bracketed, comma-separated list of character codes
                                     str = str.substring(1, str.length() - 1);
-                                    String[] strLA = str.split(",");
+                                    String[] charCodes = str.split(",");
                                     String realMsg = new String();
-                                    for (int j=0; j<strLA.length; ++j)
+                                    for (int j=0; j<charCodes.length; ++j)
                                     {
-                                        char word = (char)Integer.parseInt(strLA[j]);
+                                        char word = (char)Integer.parseInt(charCodes[j]);
                                         realMsg += word;
                                     }
                                     Log.e("messgage", "msg getr " + realMsg);
