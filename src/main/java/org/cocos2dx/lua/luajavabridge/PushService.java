@@ -38,7 +38,7 @@ public class PushService extends Service
 	static final String PERMISSION = "org.cocos2dx.lua.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
 	public static List<PushMessage> msgList = Collections.synchronizedList(new ArrayList<PushMessage>());
 	private NotificationManager mManager;
-	MessageReceiver receiver;
+	MyReceiver receiver;
 	private Thread mLocalWorker = null;
     private Thread mNetWorker = null;
 	String deviceid;
@@ -55,7 +55,7 @@ public class PushService extends Service
 
 		super.onCreate();
 		mManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		receiver = new MessageReceiver();
+		receiver = new MyReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(action);
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU)
@@ -306,7 +306,7 @@ public class PushService extends Service
 		}
 		editor.commit();
 	}
-	class MessageReceiver extends BroadcastReceiver
+	class MyReceiver extends BroadcastReceiver
 	{
 		public void onReceive(Context context, Intent intent)
 		{

@@ -1,10 +1,10 @@
 package com.torrora.android.sdk.activity;
 
-final class MainRefreshTask implements Runnable {
+final class OrderRefreshTask implements Runnable {
 
     private QGMainActivity.MainCallback holder;
 
-    MainRefreshTask(QGMainActivity.MainCallback holder) {
+    OrderRefreshTask(QGMainActivity.MainCallback holder) {
         this.holder = holder;
     }
 
