@@ -104,7 +104,7 @@ public class QGCustomerServiceActivity extends FragmentActivity
         new ChannelHelper(this);
         LoginSession loginSession = SdkHolder.getInstance().session;
         userData = loginSession != null && loginSession.userData != null ?
-                SdkHolder.getInstance().session.userData : null;
+                loginSession.userData : null;
         handler.sendEmptyMessage(5);// 触发初始化分页
     }
 
